@@ -1,8 +1,6 @@
 package com.fenlerix.sutudengjv.base;
 
-import android.Manifest;
 import android.content.Context;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,22 +43,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * The same permissions as BaseActivity.permissionList.
+     * The same permissions as the hosting BaseActivity asks for.
      */
     public String[] permissionList() {
-        String[] permission;
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-            permission = new String[]{
-                    Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.ACCESS_COARSE_LOCATION};
-        } else {
-            permission = new String[]{
-                    Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.ACCESS_COARSE_LOCATION,
-                    Manifest.permission.BLUETOOTH_SCAN,
-                    Manifest.permission.BLUETOOTH_CONNECT};
-        }
-        return permission;
+        return ((BaseActivity) getActivity()).permissionList();
     }
 
     public static boolean checkLocationSwitch() {
