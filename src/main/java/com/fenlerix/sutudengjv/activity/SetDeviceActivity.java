@@ -717,7 +717,7 @@ public class SetDeviceActivity extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 SettingSP.getInstance().setZoqinActivityFlag("SetDeviceActivity");
-                                SettingSP.getInstance().updateBindDeviceData(mac, null, "list", "lineStatus", 0);
+                                SettingSP.getInstance().updateBindDeviceData(mac, null, "home", "lineStatus", 0);
                                 ShowLoads.dissMissDialog();
                                 finish();
                             }

@@ -23,9 +23,7 @@ public class TxAdapter extends SimpleAdapter<TxBean> {
     }
 
     /**
-     * Icons are chosen by layout position, not by the item. Positions 0 to 9 must match the ten
-     * effects, tx ids 1 to 10, in the order setInitFxList builds them. A position past 9 keeps
-     * whatever icon the recycled view last had.
+     * Icons are chosen by the item's tx id, 1 to 10, so a filtered list keeps each effect's icon.
      */
     @Override
     protected void convert(BaseViewHolder viewHoder, final TxBean item) {
@@ -39,7 +37,7 @@ public class TxAdapter extends SimpleAdapter<TxBean> {
         if (item.isClick()) {
             imageView1.setImageResource(R.drawable.tx_bg_true);
             textView.setTextColor(context.getResources().getColor(R.color.white));
-            switch (viewHoder.getLayoutPosition()) {
+            switch (item.getTxId() - 1) {
                 case 0:
                     imageView.setImageResource(R.mipmap.sd_true);
                     break;
@@ -74,7 +72,7 @@ public class TxAdapter extends SimpleAdapter<TxBean> {
         } else {
             imageView1.setImageResource(R.drawable.tx_bg_false);
             textView.setTextColor(context.getResources().getColor(R.color.tx_false));
-            switch (viewHoder.getLayoutPosition()) {
+            switch (item.getTxId() - 1) {
                 case 0:
                     imageView.setImageResource(R.mipmap.sd_false);
                     break;

@@ -649,18 +649,16 @@ public class SettingSP extends CommonSP {
     }
     //根据sceneName从场景分组列表删除数据
     public void deleteMySceneGroupSettingListByGroupName(String groupName){
-        // Removes only the first settings entry of the scene, whatever its address. Other devices'
-        // entries in the same scene stay.
+        // Removes every settings entry of the scene, one per device, whatever its address.
         List<MySceneGroupSettingBean> list = getMySceneGroupSettingList();
         MySceneGroupSettingBean bean = null;
-        for (MySceneGroupSettingBean o : list) {
+        for (MySceneGroupSettingBean o : new ArrayList<>(list)) {
             if (TextUtils.equals(o.getGroupName(), groupName)){
                 bean = o;
-                break;
+                list.remove(o);
             }
         }
         if (bean != null){
-            list.remove(bean);
             setMySceneGroupSettingList(list);
         }
     }
