@@ -2,6 +2,8 @@ package com.fenlerix.sutudengjv.lamp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -33,6 +36,11 @@ public class Start {
 
     @Test
     public void start() throws IOException {
+        // The phone: Bluetooth on, and the location and Bluetooth permissions the app asks for granted.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT);
         StandInLamp desk = new StandInLamp("RGB-ST01", "AA:BB:CC:DD:EE:01");
         StandInLamp hall = new StandInLamp("RGB-ST02", "AA:BB:CC:DD:EE:02");
         for (StandInLamp lamp : new StandInLamp[]{desk, hall}) {
