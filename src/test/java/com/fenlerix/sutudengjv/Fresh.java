@@ -1,6 +1,7 @@
 package com.fenlerix.sutudengjv;
 
 import com.fenlerix.sutudengjv.db.SettingSP;
+import com.finddreams.languagelib.MultiLanguageUtil;
 import com.fenlerix.sutudengjv.utils.ZoqinBleManage;
 
 import java.lang.reflect.Field;
@@ -15,7 +16,7 @@ public final class Fresh {
 
     public static void start() {
         try {
-            for (Class<?> c : new Class<?>[]{SettingSP.class, ZoqinBleManage.class}) {
+            for (Class<?> c : new Class<?>[]{SettingSP.class, ZoqinBleManage.class, MultiLanguageUtil.class}) {
                 Field field = c.getDeclaredField("instance");
                 field.setAccessible(true);
                 field.set(null, null);

@@ -64,7 +64,6 @@ import org.robolectric.util.reflector.Static;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -98,11 +97,8 @@ public class LampsTest {
     private final StandInLamp desk = new StandInLamp("RGB-ST01", "AA:BB:CC:DD:EE:01");
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() {
         Fresh.start();
-        Field language = MultiLanguageUtil.class.getDeclaredField("instance");
-        language.setAccessible(true);
-        language.set(null, null);
         FragmentDeviceList.scanMacListMap.clear();
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
