@@ -1,5 +1,7 @@
 package com.fenlerix.sutudengjv;
 
+import static com.fenlerix.sutudengjv.Views.find;
+import static com.fenlerix.sutudengjv.Views.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +13,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -197,36 +198,11 @@ public class GroupsTest {
         return row(detail.get().getWindow().getDecorView(), R.id.recycler, position);
     }
 
-    /** A finger down and up in the middle of the view. */
-    private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
-    /** The first view of the class (and with the text, if given) under root. */
-    private static View find(View root, Class<? extends View> type, String text) {
-        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** Types into the open input dialog and presses its OK. */
     private static void input(FragmentActivity activity, String text) {
         View dialog = dialog(activity, BaseCircleDialog.class);
-        ((EditText) find(dialog, EditText.class, null)).setText(text);
+        find(dialog, EditText.class, null).setText(text);
         find(dialog, TextView.class, string(R.string.sure)).performClick();
         idle();
     }
@@ -334,6 +310,7 @@ public class GroupsTest {
         assertEquals("Hall lamp", text(lampRow(detail, 0), R.id.tvDeviceName));
 
         tap(lampRow(detail, 0));
+        idle();
         Intent control = shadowOf(detail.get()).getNextStartedActivity();
         assertEquals(SetDeviceActivity.class.getName(), control.getComponent().getClassName());
         assertEquals(hall.mac, control.getStringExtra("mac"));

@@ -1,5 +1,7 @@
 package com.fenlerix.sutudengjv;
 
+import static com.fenlerix.sutudengjv.Views.find;
+import static com.fenlerix.sutudengjv.Views.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -214,13 +213,6 @@ public class ScenesTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** A tap as the finger gives it: down, then up. */
-    private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 1, 1, 0));
-    }
-
     /** The next screen the activity started, of the given class. */
     private static Intent started(Activity activity, Class<?> screen) {
         Intent intent;
@@ -246,21 +238,6 @@ public class ScenesTest {
         find(dialog, EditText.class, null).setText(text);
         find(dialog, TextView.class, activity.getString(R.string.sure)).performClick();
         idle(1);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
