@@ -2,6 +2,7 @@ package com.fenlerix.sutudengjv;
 
 import static com.fenlerix.sutudengjv.Views.find;
 import static com.fenlerix.sutudengjv.Views.tap;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -370,12 +371,6 @@ public class ScenesTest {
         assertEquals(1, desk.red);
         assertEquals(1, stored(desk).getRGBCW_redNum());
 
-        click(screen.findViewById(R.id.radioButton4));
-        click(tab(screen, FXSceneFragment.class).findViewById(R.id.rlLightAdd));
-        assertEquals(StandInLamp.FX, desk.mode);
-        assertEquals(11, desk.brightness);
-        assertEquals(11, stored(desk).getFX_lightNum());
-
         click(screen.findViewById(R.id.radioButton2));
         click(tab(screen, HSISceneFragment.class).findViewById(R.id.tvHue));
         enter(screen, "200");
@@ -383,14 +378,23 @@ public class ScenesTest {
         assertEquals(200, desk.hue);
         assertEquals(200, stored(desk).getHSI_hue());
 
+        // An effect tapped alone: the scene keeps the speed and brightness that went with it.
+        click(screen.findViewById(R.id.radioButton4));
+        RecyclerView effects = tab(screen, FXSceneFragment.class).findViewById(R.id.recycler_2);
+        click(effects.findViewHolderForAdapterPosition(2).itemView);
+        assertEquals(StandInLamp.FX, desk.mode);
+        int[] sent = {desk.effect, desk.frequency, desk.brightness};
+
         screen.findViewById(R.mipmap.back_left).performClick();
         set.pause().stop().destroy();
         detail.restart().start().resume();
         idle(1);
-        desk.hue = 10;
+        desk.effect = 1;
+        desk.frequency = 7;
+        desk.brightness = 70;
         detail.get().findViewById(R.mipmap.choose_true).performClick();
         idle(1);
         answer(desk);
-        assertEquals(200, desk.hue);
+        assertArrayEquals(sent, new int[]{desk.effect, desk.frequency, desk.brightness});
     }
 }

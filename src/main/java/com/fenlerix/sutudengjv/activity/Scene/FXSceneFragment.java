@@ -405,9 +405,10 @@ public class FXSceneFragment extends BaseFragment {
                 //保存数据
                 mySceneGroupSettingList = SettingSP.getInstance().getMySceneGroupSettingListByGroupNameAndAddress(groupName, deviceAddress);
                 if (mySceneGroupSettingList != null && mySceneGroupSettingList.size() > 0) {
-                    // Only the effect is updated here; a new bean still gets all three current
-                    // values.
+                    // The effect, speed and brightness just sent are stored, as for a new bean.
                     SettingSP.getInstance().updateMySceneGroupSettingData(deviceAddress, groupName, "FX", "chooseTx", chooseTx);
+                    SettingSP.getInstance().updateMySceneGroupSettingData(deviceAddress, groupName, "FX", "frequencyNum", frequencyNum);
+                    SettingSP.getInstance().updateMySceneGroupSettingData(deviceAddress, groupName, "FX", "lightNum", lightNum);
                     SettingSP.getInstance().updateBindDeviceData(deviceAddress, groupName, "scene", "isFx", true);
                 } else {
                     MySceneGroupSettingBean mySceneGroupSettingBean = new MySceneGroupSettingBean();
