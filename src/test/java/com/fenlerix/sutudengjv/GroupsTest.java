@@ -1,6 +1,7 @@
 package com.fenlerix.sutudengjv;
 
 import static com.fenlerix.sutudengjv.Views.find;
+import static com.fenlerix.sutudengjv.Views.pressTwice;
 import static com.fenlerix.sutudengjv.Views.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -61,6 +62,9 @@ import java.util.function.Consumer;
  * group, with stand-in lamps.
  */
 @RunWith(RobolectricTestRunner.class)
+// The controls drop a change within 100 ms of the last, timed by System.currentTimeMillis: with the
+// app's package instrumented, that clock is the looper's, so idling lets the time pass.
+@Config(instrumentedPackages = "com.fenlerix.sutudengjv")
 public class GroupsTest {
     private final StandInLamp desk = new StandInLamp("RGB-ST01", "AA:BB:CC:DD:EE:01");
     private final StandInLamp hall = new StandInLamp("RGB-ST02", "AA:BB:CC:DD:EE:02");
@@ -336,14 +340,19 @@ public class GroupsTest {
         drag(cct, R.id.seekTemp, 12);
         eachLamp(lamp -> assertArrayEquals(new int[]{StandInLamp.CCT, 40, 4000}, new int[]{lamp.mode, lamp.brightness, lamp.cct}));
         View hsi = tab(set, HSIGroupFragment.class, R.id.radioButton2);
-        drag(hsi, R.id.seekLight, 30);
+        drag(hsi, R.id.seekLight, 28);
         hsi.findViewById(R.id.tvHue).performClick();
         idle();
         input(set.get(), "120");
+        // Two quick presses each: the second comes inside the 100 ms send window and still goes out.
+        pressTwice(hsi.findViewById(R.id.rlLightAdd));
+        idle();
         eachLamp(lamp -> assertArrayEquals(new int[]{StandInLamp.HSI, 30, 120}, new int[]{lamp.mode, lamp.brightness, lamp.hue}));
         View rgbcw = tab(set, RGBCWGroupFragment.class, R.id.radioButton3);
         drag(rgbcw, R.id.seekRed, 60);
-        drag(rgbcw, R.id.seekBlue, 20);
+        drag(rgbcw, R.id.seekBlue, 18);
+        pressTwice(rgbcw.findViewById(R.id.rlBlueAdd));
+        idle();
         eachLamp(lamp -> assertArrayEquals(new int[]{StandInLamp.RGBCW, 60, 20}, new int[]{lamp.mode, lamp.red, lamp.blue}));
         View fx = tab(set, FXGroupFragment.class, R.id.radioButton4);
         row(fx, R.id.recycler_2, 2).performClick();

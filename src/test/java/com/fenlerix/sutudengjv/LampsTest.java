@@ -1,6 +1,7 @@
 package com.fenlerix.sutudengjv;
 
 import static com.fenlerix.sutudengjv.Views.find;
+import static com.fenlerix.sutudengjv.Views.pressTwice;
 import static com.fenlerix.sutudengjv.Views.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -259,10 +260,13 @@ public class LampsTest {
         click(set.findViewById(R.id.radioButton3));
         ((SeekBar) tab(set, RGBCWFragment.class).findViewById(R.id.seekRed)).setProgress(30);
         idle(200);
-        click(tab(set, RGBCWFragment.class).findViewById(R.id.rlBlueAdd));
+        // Two quick presses: the second comes inside the 100 ms send window and still goes out.
+        pressTwice(tab(set, RGBCWFragment.class).findViewById(R.id.rlBlueAdd));
+        idle(200);
         assertEquals(StandInLamp.RGBCW, desk.mode);
         assertEquals(30, desk.red);
-        assertEquals(1, desk.blue);
+        assertEquals(2, desk.blue);
+        assertEquals("2", text(tab(set, RGBCWFragment.class), R.id.tvBlue));
 
         click(set.findViewById(R.id.radioButton4));
         View fx = tab(set, FXFragment.class);
@@ -273,16 +277,21 @@ public class LampsTest {
         click(third);
         third = effects.findViewHolderForAdapterPosition(2).itemView;
         assertEquals(R.mipmap.cy_true, shadowOf(((ImageView) third.findViewById(R.id.ivIcon)).getDrawable()).getCreatedFromResId());
-        click(fx.findViewById(R.id.rlFrequencyAdd));
+        pressTwice(fx.findViewById(R.id.rlFrequencyAdd));
+        idle(200);
         assertEquals(StandInLamp.FX, desk.mode);
-        assertEquals(5, desk.effect);
-        assertEquals(2, desk.frequency);
+        assertEquals(3, desk.effect); // effect 5 is the lamp's third, and it takes it by that place
+        assertEquals(3, desk.frequency);
+        assertEquals("3", text(fx, R.id.tvFrequency));
     }
 
     @Test
     public void aWhiteLampShowsOnlyItsTabsAndCancelAfterALostLinkMarksItDisconnected() {
         desk.lightType = 1;
+        desk.lowCct = 0; // no range reported: the screen keeps its own
+        desk.highCct = 0;
         SetDeviceActivity set = openDesk();
+        assertEquals("5600k", text(tab(set, CCTFragment.class), R.id.tvTempNum));
         assertEquals(View.VISIBLE, set.findViewById(R.id.radioButton1).getVisibility());
         assertEquals(View.GONE, set.findViewById(R.id.radioButton2).getVisibility());
         assertEquals(View.GONE, set.findViewById(R.id.radioButton3).getVisibility());

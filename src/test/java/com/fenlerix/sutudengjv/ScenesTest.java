@@ -1,6 +1,7 @@
 package com.fenlerix.sutudengjv;
 
 import static com.fenlerix.sutudengjv.Views.find;
+import static com.fenlerix.sutudengjv.Views.pressTwice;
 import static com.fenlerix.sutudengjv.Views.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -348,8 +349,15 @@ public class ScenesTest {
 
     @Test
     public void settingOneLampInASceneStoresWhatTheNextApplyWrites() {
+        // The lamp has effects 1, 3 and 5, reports no temperature range, and is in HSI when the
+        // scene stores it, then in CCT when its set screen opens.
+        desk.fxMask = 0b10101;
+        desk.lowCct = 0;
+        desk.highCct = 0;
+        desk.mode = StandInLamp.HSI;
         ActivityController<SceneDetailActivity> detail = enterSceneWith(desk);
         answer(desk);
+        desk.mode = StandInLamp.CCT;
         tap(row(detail.get().getWindow().getDecorView(), 0));
         Intent intent = started(detail.get(), SceneSetDeviceActivity.class);
         assertEquals(desk.mac, intent.getStringExtra("address"));
@@ -360,16 +368,18 @@ public class ScenesTest {
         idle(8);
 
         click(screen.findViewById(R.id.radioButton1));
+        assertEquals("5600k", text(tab(screen, CCTSceneFragment.class), R.id.tvTempNum));
         click(tab(screen, CCTSceneFragment.class).findViewById(R.id.rlLightAdd));
         assertEquals(StandInLamp.CCT, desk.mode);
         assertEquals(51, desk.brightness);
         assertEquals(51, stored(desk).getCCT_lightNum());
 
         click(screen.findViewById(R.id.radioButton3));
-        click(tab(screen, RGBCWSceneFragment.class).findViewById(R.id.rlRedAdd));
+        pressTwice(tab(screen, RGBCWSceneFragment.class).findViewById(R.id.rlRedAdd));
+        idle(1);
         assertEquals(StandInLamp.RGBCW, desk.mode);
-        assertEquals(1, desk.red);
-        assertEquals(1, stored(desk).getRGBCW_redNum());
+        assertEquals(2, desk.red);
+        assertEquals(2, stored(desk).getRGBCW_redNum());
 
         click(screen.findViewById(R.id.radioButton2));
         click(tab(screen, HSISceneFragment.class).findViewById(R.id.tvHue));
@@ -379,10 +389,20 @@ public class ScenesTest {
         assertEquals(200, stored(desk).getHSI_hue());
 
         // An effect tapped alone: the scene keeps the speed and brightness that went with it.
+        // Effect 5 is the lamp's third, and the lamp takes it by that place.
         click(screen.findViewById(R.id.radioButton4));
-        RecyclerView effects = tab(screen, FXSceneFragment.class).findViewById(R.id.recycler_2);
+        View fx = tab(screen, FXSceneFragment.class);
+        RecyclerView effects = fx.findViewById(R.id.recycler_2);
         click(effects.findViewHolderForAdapterPosition(2).itemView);
         assertEquals(StandInLamp.FX, desk.mode);
+        assertEquals(3, desk.effect);
+        assertEquals(desk.frequency, stored(desk).getFX_frequencyNum());
+        assertEquals(desk.brightness, stored(desk).getFX_lightNum());
+        int speed = desk.frequency;
+        pressTwice(fx.findViewById(R.id.rlFrequencyAdd));
+        idle(1);
+        assertEquals(3, desk.effect);
+        assertEquals(speed + 2, desk.frequency);
         int[] sent = {desk.effect, desk.frequency, desk.brightness};
 
         screen.findViewById(R.mipmap.back_left).performClick();

@@ -1,13 +1,19 @@
 package com.fenlerix.sutudengjv;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 /**
- * What the screen tests do as a user: find a view by its class and text, and tap with a finger.
+ * What the screen tests do as a user: find a view by its class and text, tap with a finger, and
+ * press a button twice quickly.
  */
 public final class Views {
     private Views() {
@@ -36,5 +42,13 @@ public final class Views {
         float y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Two presses 50 ms apart, each let through the once-a-frame guard on clicks. */
+    public static void pressTwice(View button) {
+        for (int i = 0; i < 2; i++) {
+            button.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 }

@@ -110,6 +110,10 @@ public class CCTGroupFragment extends BaseFragment {
                 // Throttle: drags send at most one write every 100 ms. Events inside the window
                 // are dropped, and onStopTrackingTouch catches up with the final value.
                 if (nowTime - lastTime<100){
+                    // A +/- press (a change from code) has no release, so it is queued as one.
+                    if (!fromUser) {
+                        onStopTrackingTouch(seekBar);
+                    }
                     return;
                 }else {
                     lastTime = nowTime;
@@ -178,6 +182,10 @@ public class CCTGroupFragment extends BaseFragment {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 long nowTime = System.currentTimeMillis();
                 if (nowTime - lastTime<100){
+                    // A +/- press (a change from code) has no release, so it is queued as one.
+                    if (!fromUser) {
+                        onStopTrackingTouch(seekBar);
+                    }
                     return;
                 }else {
                     lastTime = nowTime;
@@ -238,6 +246,10 @@ public class CCTGroupFragment extends BaseFragment {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 long nowTime = System.currentTimeMillis();
                 if (nowTime - lastTime<100){
+                    // A +/- press (a change from code) has no release, so it is queued as one.
+                    if (!fromUser) {
+                        onStopTrackingTouch(seekBar);
+                    }
                     return;
                 }else {
                     lastTime = nowTime;

@@ -90,7 +90,8 @@ public class HSIGroupFragment extends BaseFragment {
     private boolean isFirst = true;
     private int PICK_IMAGE_REQUEST_CODE = 111;
     /**
-     * Set at the end of onInitView, so it stays null until the views are bound.
+     * Set at the end of onInitView, so it stays null until the views are bound, and cleared in
+     * onDestroy.
      */
     public static HSIGroupFragment instance;
     private FragmentTransaction transaction;
@@ -124,6 +125,7 @@ public class HSIGroupFragment extends BaseFragment {
         super.onDestroy();
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
+        instance = null;
     }
 
     @Override
@@ -157,6 +159,10 @@ public class HSIGroupFragment extends BaseFragment {
                 // Throttle: a change within 100 ms of the previous write is dropped.
                 // onStopTrackingTouch sends the final value of a drag.
                 if (nowTime - lastTime < 100) {
+                    // A +/- press (a change from code) has no release, so it is queued as one.
+                    if (!b) {
+                        onStopTrackingTouch(seekBar);
+                    }
                     return;
                 }
                 lastTime = nowTime;
@@ -604,9 +610,11 @@ public class HSIGroupFragment extends BaseFragment {
             // The color fragment opens only when the Uri resolves to a file path; otherwise a
             // toast is shown.
             if (BitmapUtils.getRealPathFromUri(getActivity(), photoUri) != null) {
-                // The popup reference is still set here, because the photo path dismisses it only
-                // after the pick returns.
-                mSelectPopupWindow.dismiss();
+                // The popup is still showing, because the photo path dismisses it only after the
+                // pick returns. A fragment made again while the gallery was open has none.
+                if (mSelectPopupWindow != null) {
+                    mSelectPopupWindow.dismiss();
+                }
                 getActivity().getWindow().findViewById(R.id.topbar).setVisibility(View.GONE);
                 getActivity().getWindow().findViewById(R.id.radioGroup).setVisibility(View.GONE);
                 getActivity().getWindow().findViewById(R.id.tv_add_devices).setVisibility(View.GONE);

@@ -140,6 +140,10 @@ public class RGBCWGroupFragment extends BaseFragment {
                 // updated either, so it can lag until the next accepted change or the release of
                 // the bar.
                 if ((currentTime - lastTime) < 100L) {
+                    // A +/- press (a change from code) has no release, so it is queued as one.
+                    if (!fromUser) {
+                        onStopTrackingTouch(seekBar);
+                    }
                     return;
                 }
                 lastTime = currentTime;
@@ -216,6 +220,10 @@ public class RGBCWGroupFragment extends BaseFragment {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 long currentTime = System.currentTimeMillis();
                 if ((currentTime - lastTime) < 100L) {
+                    // A +/- press (a change from code) has no release, so it is queued as one.
+                    if (!fromUser) {
+                        onStopTrackingTouch(seekBar);
+                    }
                     return;
                 }
                 lastTime = currentTime;
@@ -274,6 +282,10 @@ public class RGBCWGroupFragment extends BaseFragment {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 long currentTime = System.currentTimeMillis();
                 if ((currentTime - lastTime) < 100L) {
+                    // A +/- press (a change from code) has no release, so it is queued as one.
+                    if (!fromUser) {
+                        onStopTrackingTouch(seekBar);
+                    }
                     return;
                 }
                 lastTime = currentTime;
@@ -332,6 +344,10 @@ public class RGBCWGroupFragment extends BaseFragment {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 long currentTime = System.currentTimeMillis();
                 if ((currentTime - lastTime) < 100L) {
+                    // A +/- press (a change from code) has no release, so it is queued as one.
+                    if (!fromUser) {
+                        onStopTrackingTouch(seekBar);
+                    }
                     return;
                 }
                 lastTime = currentTime;
@@ -390,6 +406,10 @@ public class RGBCWGroupFragment extends BaseFragment {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 long currentTime = System.currentTimeMillis();
                 if ((currentTime - lastTime) < 100L) {
+                    // A +/- press (a change from code) has no release, so it is queued as one.
+                    if (!fromUser) {
+                        onStopTrackingTouch(seekBar);
+                    }
                     return;
                 }
                 lastTime = currentTime;
@@ -487,8 +507,7 @@ public class RGBCWGroupFragment extends BaseFragment {
                     white1Num--;
                     // setProgress triggers the bar's onProgressChanged, which updates the label,
                     // sends and stores the value. That listener applies the same 100 ms throttle,
-                    // so a press within 100 ms of the last send changes the field but does not
-                    // update the label or send.
+                    // so a press within 100 ms of the last send goes out 100 ms later.
                     seekWhite1.setProgress(white1Num);
                 }
                 break;

@@ -143,6 +143,10 @@ public class CCTSceneFragment extends BaseFragment {
                 long now = System.currentTimeMillis();
                 long delay = now - lastTime;
                 if (delay < 100) {
+                    // A +/- press (a change from code) has no release, so it is queued as one.
+                    if (!fromUser) {
+                        onStopTrackingTouch(seekBar);
+                    }
                     return;
                 }
                 lastTime = now;
@@ -246,6 +250,10 @@ public class CCTSceneFragment extends BaseFragment {
                     long now = System.currentTimeMillis();
                     long delay = now - lastTime;
                     if (delay < 100) {
+                        // A +/- press (a change from code) has no release, so it is queued as one.
+                        if (!fromUser) {
+                            onStopTrackingTouch(seekBar);
+                        }
                         return;
                     }
                     lastTime = now;
@@ -339,6 +347,10 @@ public class CCTSceneFragment extends BaseFragment {
                 long now = System.currentTimeMillis();
                 long delay = now - lastTime;
                 if (delay < 100) {
+                    // A +/- press (a change from code) has no release, so it is queued as one.
+                    if (!fromUser) {
+                        onStopTrackingTouch(seekBar);
+                    }
                     return;
                 }
                 lastTime = now;
@@ -564,7 +576,7 @@ public class CCTSceneFragment extends BaseFragment {
                     tvLightNum.setText(lightNum + "%");
                 }
                 // Checked against the current range so the bar position stays within 0..max.
-                if (tempNum >= lowCCT && tempNum <= hightCCT) {
+                if (tempNum >= CCTSceneFragment.this.lowCCT && tempNum <= CCTSceneFragment.this.hightCCT) {
                     seekTemp.setProgress(tempNum / 100 - initProgress);
                     tvTempNum.setText(tempNum + "k");
                 }

@@ -72,7 +72,7 @@ public class FXSceneFragment extends BaseFragment {
      */
     private Runnable runnable = () -> {
         lastTime = System.currentTimeMillis();
-        SceneSetDeviceActivity.instance.fxWrite(chooseTx,
+        SceneSetDeviceActivity.instance.fxWrite(getChooseFxId(),
                 frequencyNum, lightNum);
     };
 
@@ -117,12 +117,16 @@ public class FXSceneFragment extends BaseFragment {
                 long currentTime = System.currentTimeMillis();
                 // 节流控制，防止在短时间内发送过多命令
                 if (currentTime - lastTime < 100) {//时间太短直接return 防止频繁更新数据
+                    // A +/- press (a change from code) has no release, so it is queued as one.
+                    if (!b) {
+                        onStopTrackingTouch(seekBar);
+                    }
                     return;
                 }
                 lastTime = currentTime;
                 frequencyNum = (byte) (progress + 1);
                 tvFrequency.setText(frequencyNum + "");
-                SceneSetDeviceActivity.instance.fxWrite(chooseTx,
+                SceneSetDeviceActivity.instance.fxWrite(getChooseFxId(),
                         frequencyNum, lightNum);
 
                 // Existing settings for this group and address are updated in place; otherwise a
@@ -161,7 +165,7 @@ public class FXSceneFragment extends BaseFragment {
                 // was throttled away.
                 if (timeDiff >= 100) {
                     lastTime = System.currentTimeMillis();
-                    SceneSetDeviceActivity.instance.fxWrite(chooseTx,
+                    SceneSetDeviceActivity.instance.fxWrite(getChooseFxId(),
                             frequencyNum, lightNum);
                 } else {
                     // 取消正在等待执行的任务（如果有）
@@ -207,13 +211,17 @@ public class FXSceneFragment extends BaseFragment {
                 long currentTime = System.currentTimeMillis();
                 // 节流控制，防止在短时间内发送过多命令
                 if (currentTime - lastTime < 100) {//时间太短直接return 防止频繁更新数据
+                    // A +/- press (a change from code) has no release, so it is queued as one.
+                    if (!b) {
+                        onStopTrackingTouch(seekBar);
+                    }
                     return;
                 }
                 lastTime = currentTime;
                 // Example: progress 40 gives lightNum 50, shown as "50%".
                 lightNum = (byte) (progress + 10);
                 tvLightNum.setText(lightNum + "%");
-                SceneSetDeviceActivity.instance.fxWrite(chooseTx,
+                SceneSetDeviceActivity.instance.fxWrite(getChooseFxId(),
                         frequencyNum, lightNum);
 
                 mySceneGroupSettingList = SettingSP.getInstance().getMySceneGroupSettingListByGroupNameAndAddress(groupName, deviceAddress);
@@ -247,7 +255,7 @@ public class FXSceneFragment extends BaseFragment {
                 tvLightNum.setText(lightNum + "%");
                 if (timeDiff >= 100) {
                     lastTime = System.currentTimeMillis();
-                    SceneSetDeviceActivity.instance.fxWrite(chooseTx,
+                    SceneSetDeviceActivity.instance.fxWrite(getChooseFxId(),
                             frequencyNum, lightNum);
                 } else {
                     // 取消正在等待执行的任务（如果有）
@@ -391,7 +399,7 @@ public class FXSceneFragment extends BaseFragment {
                         data.get(i).setClick(true);
                         int txId = data.get(i).getTxId();
                         // chooseTx holds the effect id, not the grid position; only the value sent
-                        // to the device is converted.
+                        // to the device is converted, here and by the sliders.
                         chooseTx = (byte) txId;
                     } else {
                         data.get(i).setClick(false);

@@ -153,8 +153,12 @@ public class HSISceneFragment extends BaseFragment {
                 // While the bar is dragged, a change less than 100 ms after the last send is
                 // dropped, with nothing queued. onStopTrackingTouch makes sure the final position
                 // is still sent. Button presses that call setProgress also pass through here, so a
-                // fast second press can skip the write.
+                // fast second press is queued like a release.
                 if (nowTime - lastTime < 100) {
+                    // A +/- press (a change from code) has no release, so it is queued as one.
+                    if (!fromUser) {
+                        onStopTrackingTouch(seekBar);
+                    }
                     return;
                 }
                 lastTime = nowTime;
@@ -459,6 +463,7 @@ public class HSISceneFragment extends BaseFragment {
             // destroyed.
             handler.removeCallbacksAndMessages(null);
         }
+        instance = null;
     }
 
     @Override
@@ -738,8 +743,11 @@ public class HSISceneFragment extends BaseFragment {
             return;
         }
         // The popup is still showing after the gallery pick, so it is dismissed here. Then the
-        // same swap as the camera path happens, with photoUri set.
-        mSelectPopupWindow.dismiss();
+        // same swap as the camera path happens, with photoUri set. A fragment made again while
+        // the gallery was open has no popup.
+        if (mSelectPopupWindow != null) {
+            mSelectPopupWindow.dismiss();
+        }
         getActivity().getWindow().findViewById(R.id.topbar).setVisibility(View.GONE);
         getActivity().getWindow().findViewById(R.id.radioGroup).setVisibility(View.GONE);
         transaction = getActivity().getSupportFragmentManager().beginTransaction();

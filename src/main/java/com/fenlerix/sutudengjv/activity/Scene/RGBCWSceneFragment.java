@@ -138,6 +138,11 @@ public class RGBCWSceneFragment extends BaseFragment {
             }
         }
 
+        tvRedNum.setText(redNum + "");
+        tvGreenNum.setText(greenNum + "");
+        tvBlue.setText(blueNum + "");
+        tvWhite1.setText(white1Num + "");
+        tvWhite2.setText(white2Num + "");
         // Progress is set before the listener is attached, so showing the stored value neither
         // sends to the device nor writes storage. setMax(100) matches the SeekBar default, so
         // setting progress first does not clip values up to 100.
@@ -154,6 +159,10 @@ public class RGBCWSceneFragment extends BaseFragment {
                 // dropped here is still recorded, because onStopTrackingTouch always stores the
                 // final position.
                 if (tm < (long) 100) {
+                    // A +/- press (a change from code) has no release, so it is queued as one.
+                    if (!b) {
+                        onStopTrackingTouch(seekBar);
+                    }
                     return;
                 }
                 lastTime = currentTimeMillis;
@@ -251,6 +260,10 @@ public class RGBCWSceneFragment extends BaseFragment {
                 long currentTimeMillis = System.currentTimeMillis();
                 long tm = currentTimeMillis - lastTime;
                 if (tm < (long) 100) {
+                    // A +/- press (a change from code) has no release, so it is queued as one.
+                    if (!b) {
+                        onStopTrackingTouch(seekBar);
+                    }
                     return;
                 }
                 lastTime = currentTimeMillis;
@@ -332,6 +345,10 @@ public class RGBCWSceneFragment extends BaseFragment {
                 long tm = currentTimeMillis - lastTime;
 
                 if (tm < (long) 100) {
+                    // A +/- press (a change from code) has no release, so it is queued as one.
+                    if (!b) {
+                        onStopTrackingTouch(seekBar);
+                    }
                     return;
                 }
 
@@ -411,6 +428,10 @@ public class RGBCWSceneFragment extends BaseFragment {
                 long tm = currentTimeMillis - lastTime;
 
                 if (tm < (long) 100) {
+                    // A +/- press (a change from code) has no release, so it is queued as one.
+                    if (!b) {
+                        onStopTrackingTouch(seekBar);
+                    }
                     return;
                 }
 
@@ -490,6 +511,10 @@ public class RGBCWSceneFragment extends BaseFragment {
                 long tm = currentTimeMillis - lastTime;
 
                 if (tm < (long) 100) {
+                    // A +/- press (a change from code) has no release, so it is queued as one.
+                    if (!b) {
+                        onStopTrackingTouch(seekBar);
+                    }
                     return;
                 }
 
@@ -576,8 +601,7 @@ public class RGBCWSceneFragment extends BaseFragment {
     public void onViewClicked(View view) {
         // Buttons step a channel by one within 0..100. The change reaches the device and storage
         // only through the slider's onProgressChanged. A tap within 100 ms of the last send
-        // therefore updates the field but does not send, persist or refresh the number label until
-        // a later change goes through.
+        // is handled there like a release, so it goes out 100 ms later.
         switch (view.getId()) {
             case R.id.rlRedAdd:
                 if (redNum < 100) {

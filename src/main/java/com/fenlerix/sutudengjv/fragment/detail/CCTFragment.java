@@ -129,6 +129,10 @@ public class CCTFragment extends BaseFragment {
                 // Changes within 100 ms of the last send are dropped for both the display and the
                 // device. onStopTrackingTouch sends the released value.
                 if (currentTimeMillis - lastTime < 100) {
+                    // A +/- press (a change from code) has no release, so it is queued as one.
+                    if (!fromUser) {
+                        onStopTrackingTouch(seekBar);
+                    }
                     return;
                 }
                 lastTime = currentTimeMillis;
@@ -170,6 +174,10 @@ public class CCTFragment extends BaseFragment {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 long currentTimeMillis = System.currentTimeMillis();
                 if (currentTimeMillis - lastTime < 100) {
+                    // A +/- press (a change from code) has no release, so it is queued as one.
+                    if (!fromUser) {
+                        onStopTrackingTouch(seekBar);
+                    }
                     return;
                 }
                 lastTime = currentTimeMillis;
@@ -212,6 +220,10 @@ public class CCTFragment extends BaseFragment {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 long currentTimeMillis = System.currentTimeMillis();
                 if (currentTimeMillis - lastTime < 100) {
+                    // A +/- press (a change from code) has no release, so it is queued as one.
+                    if (!fromUser) {
+                        onStopTrackingTouch(seekBar);
+                    }
                     return;
                 }
                 lastTime = currentTimeMillis;
@@ -337,8 +349,8 @@ public class CCTFragment extends BaseFragment {
             lightNum = light;
         }
         short temp = HexUtil.getShort(temp2, temp1);
-        // The check uses the low/hight arguments rather than the stored lowCCT/hightCCT.
-        if (temp >= low && temp <= hight) { //色温取值范围low~hight
+        // The check uses the stored range, which the arguments replace only when isNew.
+        if (temp >= lowCCT && temp <= hightCCT) { //色温取值范围low~hight
             tempNum = temp;
         }
         if (compen >= -10 && compen <= 10) { //色温补偿取值范围-10~10
@@ -350,7 +362,7 @@ public class CCTFragment extends BaseFragment {
             seekLight.setProgress(light);
             tvLightNum.setText(lightNum + "%");
         }
-        if (temp >= low && temp <= hight) {
+        if (temp >= lowCCT && temp <= hightCCT) {
             seekTemp.setProgress(tempNum / 100 - initProgress);
             tvTempNum.setText(temp + "k");
         }

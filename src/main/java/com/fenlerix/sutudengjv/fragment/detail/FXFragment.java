@@ -86,7 +86,7 @@ public class FXFragment extends BaseFragment {
      */
     private Runnable runnable = () -> {
         lastTime = System.currentTimeMillis();
-        SetDeviceActivity.instance.fxWrite(chooseTx, frequencyNum, lightNum);
+        SetDeviceActivity.instance.fxWrite(getChooseFxId(), frequencyNum, lightNum);
     };
 
     @Override
@@ -111,6 +111,10 @@ public class FXFragment extends BaseFragment {
                 // Writes within 100 ms of the previous one are skipped to avoid flooding the
                 // device; the field and label then stay stale until onStopTrackingTouch.
                 if (current - lastTime < 100) {
+                    // A +/- press (a change from code) has no release, so it is queued as one.
+                    if (!fromUser) {
+                        onStopTrackingTouch(seekBar);
+                    }
                     return;
                 } else {
                     lastTime = current;
@@ -118,7 +122,7 @@ public class FXFragment extends BaseFragment {
                 // Progress 0-9 maps to frequency 1-10, e.g. progress 4 sends 5.
                 frequencyNum = (byte) (progress + 1);
                 tvFrequency.setText(frequencyNum + "");
-                SetDeviceActivity.instance.fxWrite(chooseTx, frequencyNum, lightNum);
+                SetDeviceActivity.instance.fxWrite(getChooseFxId(), frequencyNum, lightNum);
             }
 
             @Override
@@ -133,7 +137,7 @@ public class FXFragment extends BaseFragment {
                 tvFrequency.setText(frequencyNum + "");
                 if (current >= 100) {
                     lastTime = System.currentTimeMillis();
-                    SetDeviceActivity.instance.fxWrite(chooseTx, frequencyNum, lightNum);
+                    SetDeviceActivity.instance.fxWrite(getChooseFxId(), frequencyNum, lightNum);
                 } else {
                     if (runnable != null) {
                         handler.removeCallbacks(runnable);
@@ -152,6 +156,10 @@ public class FXFragment extends BaseFragment {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 long current = System.currentTimeMillis();
                 if (current - lastTime < 100) {
+                    // A +/- press (a change from code) has no release, so it is queued as one.
+                    if (!fromUser) {
+                        onStopTrackingTouch(seekBar);
+                    }
                     return;
                 } else {
                     lastTime = current;
@@ -159,7 +167,7 @@ public class FXFragment extends BaseFragment {
                 // Progress 0-90 maps to 10-100%, e.g. progress 45 shows 55%.
                 lightNum = (byte) (progress + 10);
                 tvLightNum.setText(lightNum + "%");
-                SetDeviceActivity.instance.fxWrite(chooseTx, frequencyNum, lightNum);
+                SetDeviceActivity.instance.fxWrite(getChooseFxId(), frequencyNum, lightNum);
             }
 
             @Override
@@ -175,7 +183,7 @@ public class FXFragment extends BaseFragment {
                 tvLightNum.setText(lightNum + "%");
                 if (current >= 100) {
                     lastTime = System.currentTimeMillis();
-                    SetDeviceActivity.instance.fxWrite(chooseTx, frequencyNum, lightNum);
+                    SetDeviceActivity.instance.fxWrite(getChooseFxId(), frequencyNum, lightNum);
                 } else {
                     if (runnable != null) {
                         handler.removeCallbacks(runnable);
@@ -286,7 +294,7 @@ public class FXFragment extends BaseFragment {
                     }
                 }
                 txAdapter.notifyDataSetChanged();
-                SetDeviceActivity.instance.fxWrite(chooseTx, frequencyNum, lightNum);
+                SetDeviceActivity.instance.fxWrite(getChooseFxId(), frequencyNum, lightNum);
             }
         });
     }
@@ -351,6 +359,23 @@ public class FXFragment extends BaseFragment {
         if (count >= 10 && count <= 100) {
             seekLight.setProgress(count - 10);
         }
+    }
+
+    /**
+     * The lamp takes an effect by its 1-based place in the lamp's own list, as FXSceneFragment
+     * sends it: remaining ids 1, 3, 5 and chooseTx 5 give 3. With one effect or none listed,
+     * chooseTx itself.
+     */
+    private byte getChooseFxId() {
+        byte b = chooseTx;
+        if (currentFxList.size() > 1) {
+            for (int i = 0; i < currentFxList.size(); i++) {
+                if (currentFxList.get(i).getTxId() == chooseTx) {
+                    b = (byte) (i + 1);
+                }
+            }
+        }
+        return b;
     }
 
     /**

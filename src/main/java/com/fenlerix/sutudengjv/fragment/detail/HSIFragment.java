@@ -92,6 +92,7 @@ public class HSIFragment extends BaseFragment {
             // fragment is destroyed.
             handler.removeCallbacksAndMessages(null);
         }
+        instance = null;
     }
 
     @Override
@@ -125,6 +126,10 @@ public class HSIFragment extends BaseFragment {
                 // dropped, so dragging sends at most about ten writes a second. The release
                 // handler below makes sure the final position still gets sent.
                 if (now - lastTime < 100) {
+                    // A +/- press (a change from code) has no release, so it is queued as one.
+                    if (!b) {
+                        onStopTrackingTouch(seekBar);
+                    }
                     return;
                 }
                 lastTime = now;
@@ -551,7 +556,10 @@ public class HSIFragment extends BaseFragment {
                 // Otherwise a "file not found" toast is shown. The URI is kept in photoUri either
                 // way.
                 if (realPathFromUri != null) {
-                    mSelectPopupWindow.dismiss();
+                    // A fragment made again while the gallery was open has no popup.
+                    if (mSelectPopupWindow != null) {
+                        mSelectPopupWindow.dismiss();
+                    }
                     getActivity().getWindow().findViewById(R.id.topbar).setVisibility(View.GONE);
                     getActivity().getWindow().findViewById(R.id.radioGroup).setVisibility(View.GONE);
                     transaction = getActivity().getSupportFragmentManager().beginTransaction();

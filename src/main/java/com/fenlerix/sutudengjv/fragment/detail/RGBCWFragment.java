@@ -124,9 +124,10 @@ public class RGBCWFragment extends BaseFragment {
         seekRed.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // This fires for programmatic setProgress too (fromUser is ignored), so the +/-
+                // This fires for programmatic setProgress too, so the +/-
                 // buttons and setValue also reach rgbWrite. Changes arriving within 100 ms of the
-                // last write are skipped, including the field and label update.
+                // last write are skipped, including the field and label update, unless they come
+                // from code, which is queued like a release.
                 long elapsed = System.currentTimeMillis() - lastTime;
                 // Throttle writes to the device to one per 100 ms
                 if (elapsed >= 100) {
@@ -134,6 +135,9 @@ public class RGBCWFragment extends BaseFragment {
                     redNum = (byte) progress;
                     tvRedNum.setText("" + redNum);
                     SetDeviceActivity.instance.rgbWrite(redNum, greenNum, blueNum, white1Num, white2Num);
+                } else if (!fromUser) {
+                    // A +/- press (a change from code) has no release, so it is queued as one.
+                    onStopTrackingTouch(seekBar);
                 }
             }
 
@@ -179,6 +183,9 @@ public class RGBCWFragment extends BaseFragment {
                     greenNum = (byte) progress;
                     tvGreenNum.setText("" + greenNum);
                     SetDeviceActivity.instance.rgbWrite(redNum, greenNum, blueNum, white1Num, white2Num);
+                } else if (!fromUser) {
+                    // A +/- press (a change from code) has no release, so it is queued as one.
+                    onStopTrackingTouch(seekBar);
                 }
             }
 
@@ -215,6 +222,9 @@ public class RGBCWFragment extends BaseFragment {
                     blueNum = (byte) progress;
                     tvBlue.setText("" + blueNum);
                     SetDeviceActivity.instance.rgbWrite(redNum, greenNum, blueNum, white1Num, white2Num);
+                } else if (!fromUser) {
+                    // A +/- press (a change from code) has no release, so it is queued as one.
+                    onStopTrackingTouch(seekBar);
                 }
             }
 
@@ -251,6 +261,9 @@ public class RGBCWFragment extends BaseFragment {
                     white1Num = (byte) progress;
                     tvWhite1.setText("" + white1Num);
                     SetDeviceActivity.instance.rgbWrite(redNum, greenNum, blueNum, white1Num, white2Num);
+                } else if (!fromUser) {
+                    // A +/- press (a change from code) has no release, so it is queued as one.
+                    onStopTrackingTouch(seekBar);
                 }
             }
 
@@ -287,6 +300,9 @@ public class RGBCWFragment extends BaseFragment {
                     white2Num = (byte) progress;
                     tvWhite2.setText("" + white2Num);
                     SetDeviceActivity.instance.rgbWrite(redNum, greenNum, blueNum, white1Num, white2Num);
+                } else if (!fromUser) {
+                    // A +/- press (a change from code) has no release, so it is queued as one.
+                    onStopTrackingTouch(seekBar);
                 }
             }
 
@@ -325,7 +341,7 @@ public class RGBCWFragment extends BaseFragment {
 
     /**
      * Each +/- press steps one channel by 1 within 0..100. setProgress then triggers
-     * onProgressChanged, which writes only if the 100 ms throttle allows.
+     * onProgressChanged, which writes at once, or 100 ms later if the throttle holds it back.
      */
     @OnClick({R.id.rlRedMinus, R.id.rlRedAdd, R.id.rlGreenMinus, R.id.rlGreenAdd,
                  R.id.rlBlueMinus, R.id.rlBlueAdd, R.id.rlWhite1Minus, R.id.rlWhite1Add,
