@@ -790,9 +790,8 @@ public class SettingSP extends CommonSP {
                             bean.setLineStatus(Integer.parseInt(String.valueOf(o)));
                             break;
                         case "scan":
-                            // Any non-null o sets the flag true, even Boolean.FALSE. Only null
-                            // clears it.
-                            bean.setScan(o != null);
+                            // Only Boolean.TRUE sets the flag; false or null clears it.
+                            bean.setScan(Boolean.TRUE.equals(o));
                             break;
                     }
                 }
@@ -821,7 +820,7 @@ public class SettingSP extends CommonSP {
                             bean.setLineStatus(Integer.parseInt(String.valueOf(o)));
                             break;
                         case "scan":
-                            bean.setScan(o != null);
+                            bean.setScan(Boolean.TRUE.equals(o));
                             break;
                     }
                 }
@@ -846,15 +845,15 @@ public class SettingSP extends CommonSP {
                             bean.setLineStatus(Integer.parseInt(String.valueOf(o)));
                             break;
                         case "scan":
-                            bean.setScan(o != null);
+                            bean.setScan(Boolean.TRUE.equals(o));
                             break;
                         case "isFx":
-                            // As with scan, any non-null o sets the flag and only null clears it.
-                            // The same holds for switchChecked.
-                            bean.setFxModel(o != null);
+                            // As with scan, only Boolean.TRUE sets the flag. The same holds for
+                            // switchChecked.
+                            bean.setFxModel(Boolean.TRUE.equals(o));
                             break;
                         case "switchChecked":
-                            bean.setSwitchChecked(o != null);
+                            bean.setSwitchChecked(Boolean.TRUE.equals(o));
                             break;
                         case "isStatusType":
                             // o must print as a decimal integer. For example, Integer 2 gives 2.
@@ -1237,12 +1236,12 @@ public class SettingSP extends CommonSP {
                         bean.setDeviceAddress((String) o);
                         break;
                     case "isNew":
-                        // Any non-null o sets the flag true, and only null clears it. The same
+                        // Only Boolean.TRUE sets the flag; false or null clears it. The same
                         // holds for isNewDevice.
-                        bean.setNew(o != null);
+                        bean.setNew(Boolean.TRUE.equals(o));
                         break;
                     case "isNewDevice":
-                        bean.setNewDevice(o != null);
+                        bean.setNewDevice(Boolean.TRUE.equals(o));
                         break;
                     case "lowCCT":
                         // o must print as a decimal integer. For example, Integer 3200 and "3200"

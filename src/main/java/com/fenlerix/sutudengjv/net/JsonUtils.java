@@ -14,14 +14,13 @@ public class JsonUtils {
 
     /**
      * Returns the body parsed as clazz only when the envelope code is "200". Otherwise, or when
-     * that parse throws, it returns null.
+     * either parse throws, it returns null.
      */
     public static Object json(Context context, String body, Class clazz) {
 
-        BaseBean baseBean= JsonUtils.baseBean=JSON.parseObject(body,BaseBean.class);
-
         Object user = null;
         try {
+            BaseBean baseBean= JsonUtils.baseBean=JSON.parseObject(body,BaseBean.class);
             if (checkJsonBean(context, baseBean)) {
                 user = JSON.parseObject(body, clazz);
             }

@@ -57,7 +57,7 @@ public abstract class OkGoStringCallBack<T> extends StringCallback {
             onSuccess2Bean((T) o);
         } else {
             response.setException(
-                    new IllegalStateException("json 解析出错---返回---${response.body()}"));
+                    new IllegalStateException("json 解析出错---返回---" + response.body()));
             onError(response);
         }
     }

@@ -34,7 +34,7 @@ public class ShowAdjust {
             textView = dialog.findViewById(R.id.tvAdjust);
             textView.setText(text);
         } else {
-            // The static dialog holds this context until a later call replaces it.
+            // The static dialog holds this context until dismiss() or a later call replaces it.
             dialog = new Dialog(context);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.dialog_adjust);
@@ -76,13 +76,15 @@ public class ShowAdjust {
     }
 
     /**
-     * Cancels pending tasks; does nothing else when no dialog is showing.
+     * Cancels pending tasks and lets go of the dialog, dismissing it when it shows.
      */
     public static void dismiss() {
         if (handler!=null)handler.removeCallbacksAndMessages(null);
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+        dialog = null;
+        textView = null;
     }
 
 }

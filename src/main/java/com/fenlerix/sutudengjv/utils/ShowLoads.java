@@ -42,12 +42,13 @@ public class ShowLoads {
 
     public static void dissMissDialog() {
         if (mHandler != null) mHandler.removeCallbacksAndMessages(null);
-        // mLoads is cleared only when it was showing.
+        // A window torn down with its finished activity has no parent left, and dismissing it
+        // would throw. mLoads is cleared either way, so it holds no finished activity.
         if (mLoads != null) {
-            if (mLoads.isShowing()) {
+            if (mLoads.isShowing() && mLoads.getWindow().getDecorView().getParent() != null) {
                 mLoads.dismiss();
-                mLoads = null;
             }
+            mLoads = null;
         }
     }
 }

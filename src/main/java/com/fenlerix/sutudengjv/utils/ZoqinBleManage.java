@@ -107,8 +107,8 @@ public class ZoqinBleManage {
     }
 
     /**
-     * One main-looper Handler per address, created on first use and kept. Every timed step for a
-     * device runs on the main thread through it.
+     * One main-looper Handler per address, created on first use and kept. Every timed connection
+     * step for a device runs on the main thread through it.
      */
     private Handler getDeviceHandler(String device) {
         Handler handler;
@@ -611,7 +611,7 @@ public class ZoqinBleManage {
         for (int i = 0; i < len; i++) {
             int h = "0123456789abcdef".indexOf(hexs[2 * i]) << 4;
             int l = "0123456789abcdef".indexOf(hexs[2 * i + 1]);
-            if (h == -1 || l == -1) {
+            if (h < 0 || l == -1) {
                 return null;
             }
             bytes[i] = (byte) (h | l);
@@ -925,10 +925,10 @@ public class ZoqinBleManage {
                                     if (sendMap.get(address)) {
                                         is_success = bleGattMap.get(address).writeCharacteristic(voucher_characteristic);
                                         sendMap.put(address, false);
-                                        // Reopens the send window on the per-device handler.
-                                        // Anything that clears that handler, such as
-                                        // removeDeviceHandler, also cancels this reopening.
-                                        getDeviceHandler(address).postDelayed(new Runnable() {
+                                        // Reopens the send window on a handler of its own, so
+                                        // clearing the per-device handler, as
+                                        // removeDeviceHandler does, cannot cancel it.
+                                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 sendMap.put(address, true);
@@ -970,8 +970,8 @@ public class ZoqinBleManage {
             if (scanHandler != null) {
                 scanHandler.removeCallbacksAndMessages(null);
             }
-            deviceHandlerMap.clear();
             closeAll();
+            deviceHandlerMap.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 import com.fenlerix.sutudengjv.R;
 
 /**
- * Paints a nine-colour horizontal gradient over the whole view on every draw.
+ * Paints a nine-colour horizontal gradient under the bar on every draw.
  */
 public class GradientSeekBar extends SeekBar {
 
@@ -29,9 +29,6 @@ public class GradientSeekBar extends SeekBar {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // The stock SeekBar draws first, so the rectangle below is painted over whatever it drew.
-        super.onDraw(canvas);
-
         // 获取进度条的长度
         int width = getWidth();
         int height = getHeight();
@@ -56,6 +53,8 @@ public class GradientSeekBar extends SeekBar {
 
         // 在进度条上绘制渐变矩形
         canvas.drawRect(0, 0, width, height, paint);
+        // The stock SeekBar draws after the gradient, so its progress and thumb show on top.
+        super.onDraw(canvas);
     }
 
 

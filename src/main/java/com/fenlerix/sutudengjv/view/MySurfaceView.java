@@ -22,9 +22,9 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
     private Paint paint = new Paint();
     private static LinearGradient backGradient;
     /**
-     * Static, so every instance of this view shares the one flag.
+     * Set while this view's own canvas is locked.
      */
-    private static boolean isLock = false;
+    private boolean isLock = false;
     /**
      * Defaults to white fading into text_base. LinearGradient needs at least two colours, so any
      * list passed in must hold two or more.
@@ -38,10 +38,12 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
     public MySurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mHolder.addCallback(this);
     }
 
     public MySurfaceView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mHolder.addCallback(this);
     }
 
     /**
@@ -61,6 +63,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
         Log.i("TAG", "doDraw: >>>>>" + isLock);
         if (!isLock) {
             mCanvas = mHolder.lockCanvas();
+            // No canvas before the surface is created; surfaceCreated draws then.
+            if (mCanvas == null) return;
             isLock = true;
             // Both x coordinates are the width, so the colour changes only vertically, from top to
             // bottom.

@@ -1,6 +1,7 @@
 package com.fenlerix.sutudengjv.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fenlerix.sutudengjv.Fresh;
@@ -111,5 +112,20 @@ public class SettingSPTest {
         sp.deleteMySceneList("Party");
         assertTrue(sp.getSceneBindDeviceByGroupName("Party").isEmpty());
         assertTrue(sp.getMySceneList().isEmpty());
+    }
+
+    @Test
+    public void aFalseFlagClearsWhatTrueSet() {
+        SceneDeviceBean a = new SceneDeviceBean();
+        a.setGroupName("Party");
+        a.setDeviceAddress("AA");
+        sp.setSceneBindDevice(new ArrayList<>(Arrays.asList(a)));
+        sp.updateBindDeviceData("AA", "Party", "scene", "switchChecked", true);
+        sp.updateBindDeviceData("AA", "Party", "scene", "switchChecked", false);
+        assertFalse(sp.getSceneBindDeviceByGroupNameAndAddress("Party", "AA").get(0).isSwitchChecked());
+
+        sp.updateInitValueSettingBean("AA", "isNew", true);
+        sp.updateInitValueSettingBean("AA", "isNew", false);
+        assertFalse(sp.getInitValueSettingBeanByAddress("AA").get(0).isNew());
     }
 }

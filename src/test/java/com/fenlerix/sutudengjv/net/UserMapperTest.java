@@ -101,4 +101,10 @@ public class UserMapperTest {
         assertEquals(IllegalStateException.class, result.getClass());
         assertNull(ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void bodyThatIsNotJsonEndsInError() throws InterruptedException {
+        Object result = homeEarn("<html>Bad Gateway</html>");
+        assertEquals(IllegalStateException.class, result.getClass());
+    }
 }

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanResult;
+import android.os.Looper;
 
 import com.fenlerix.sutudengjv.Fresh;
+import com.fenlerix.sutudengjv.lamp.StandInLamp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,5 +75,19 @@ public class ZoqinBleManageTest {
         }
         assertEquals(1, seen.size());
         assertEquals("12|11:22:33:44:55:66|" + adv, seen.get(0));
+    }
+
+    @Test
+    public void throttledSendsGoOnAfterTheLampReconnects() {
+        StandInLamp desk = new StandInLamp("RGB-ST01", "AA:BB:CC:DD:EE:01");
+        desk.attach();
+        ble.connect(desk.mac);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ble.sendDataToDevice("FA01", desk.mac, true));
+
+        ble.disConnectedClose(desk.mac);
+        ble.connect(desk.mac);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ble.sendDataToDevice("FA01", desk.mac, true));
     }
 }
