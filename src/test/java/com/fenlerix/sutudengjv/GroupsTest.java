@@ -34,11 +34,13 @@ import com.fenlerix.sutudengjv.activity.GroupSetDeviceActivity;
 import com.fenlerix.sutudengjv.activity.MainActivity;
 import com.fenlerix.sutudengjv.activity.SetDeviceActivity;
 import com.fenlerix.sutudengjv.bean.MyDeviceBean;
+import com.fenlerix.sutudengjv.bean.MyGroupBean;
 import com.fenlerix.sutudengjv.bean.MyGroupGroupSettingBean;
 import com.fenlerix.sutudengjv.db.SettingSP;
 import com.fenlerix.sutudengjv.fragment.home.FragmentDeviceList;
 import com.fenlerix.sutudengjv.fragment.home.FragmentGroup;
 import com.fenlerix.sutudengjv.lamp.StandInLamp;
+import com.fenlerix.sutudengjv.utils.ZoqinBleManage;
 import com.mylhyl.circledialog.BaseCircleDialog;
 import com.shehuan.nicedialog.BaseNiceDialog;
 
@@ -53,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -369,5 +372,65 @@ public class GroupsTest {
         assertEquals("4000k", text(tab(set, CCTGroupFragment.class, R.id.radioButton1), R.id.tvTempNum));
         assertEquals(string(R.string.hue) + ":120°", text(tab(set, HSIGroupFragment.class, R.id.radioButton2), R.id.tvHue));
         assertEquals("60", text(tab(set, RGBCWGroupFragment.class, R.id.radioButton3), R.id.tvRedNum));
+    }
+
+    @Test
+    public void groupsSavedWhileTheHomeScreenIsAwayShowOnItsReturn() {
+        ActivityController<MainActivity> home = home();
+        View tab = groupsView(home.get());
+        home.pause().stop();
+        // saved as another screen would save it, while the home screen is stopped
+        SettingSP.getInstance().setMyGroupList(new ArrayList<>(Collections.singletonList(new MyGroupBean("1", "Hall", 0))));
+        home.restart().start().resume();
+        idle();
+        assertEquals(View.GONE, tab.findViewById(R.id.llEmpty).getVisibility());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.recycler).getVisibility());
+    }
+
+    @Test
+    public void aLampsScreenLeftByTheBackKeyLeavesTheGroupDetailInChargeOfItsLamps() {
+        ActivityController<MainActivity> home = homeWithLamps();
+        createGroup(home.get(), "Hall");
+        ActivityController<GroupDetailActivity> detail = openDetail(home, 0);
+        addAllLamps(detail);
+        tap(lampRow(detail, 0));
+        idle();
+        Intent control = shadowOf(detail.get()).getNextStartedActivity();
+        detail.pause();
+        ActivityController<SetDeviceActivity> set = Robolectric.buildActivity(SetDeviceActivity.class, control).setup();
+        detail.stop();
+        idle();
+        set.get().getOnBackPressedDispatcher().onBackPressed();
+        set.pause();
+        detail.restart().start().resume();
+        set.stop().destroy();
+        idle();
+
+        shadowOf(ZoqinBleManage.getInstance().getConnectedMap().get(hall.mac)).notifyDisconnection(hall.mac);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(ZoqinBleManage.getInstance().isConnect(hall.mac));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp") // a phone's screen: the effects grid gets its rows
+    public void aLampReportingAnEffectIsSentTheGroupsEffectAsItsPlaceInTheLampsOwnList() {
+        desk.fxMask = 0b1010010; // effects 2, 5 and 7
+        hall.fxMask = 0b1010010;
+        ActivityController<MainActivity> home = homeWithLamps();
+        createGroup(home.get(), "Hall");
+        ActivityController<GroupDetailActivity> detail = openDetail(home, 0);
+        addAllLamps(detail);
+        back(detail, home);
+
+        ActivityController<GroupSetDeviceActivity> set = openSettings(home);
+        row(tab(set, FXGroupFragment.class, R.id.radioButton4), R.id.recycler_2, 4).performClick();
+        idle();
+        eachLamp(lamp -> assertEquals(2, lamp.effect)); // effect 5 is the second of 2, 5 and 7
+        eachLamp(lamp -> {
+            lamp.effect = 1;
+            lamp.sendState();
+        });
+        idle();
+        eachLamp(lamp -> assertEquals(2, lamp.effect));
     }
 }

@@ -3,6 +3,7 @@ package com.fenlerix.sutudengjv;
 import static com.fenlerix.sutudengjv.Views.find;
 import static com.fenlerix.sutudengjv.Views.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -14,6 +15,9 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
@@ -22,6 +26,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
@@ -41,6 +46,7 @@ import com.fenlerix.sutudengjv.fragment.detail.FXFragment;
 import com.fenlerix.sutudengjv.fragment.detail.HSIFragment;
 import com.fenlerix.sutudengjv.fragment.detail.RGBCWFragment;
 import com.fenlerix.sutudengjv.fragment.home.FragmentDeviceList;
+import com.fenlerix.sutudengjv.fragment.selectColor.SelectColorFragment;
 import com.fenlerix.sutudengjv.lamp.StandInLamp;
 import com.fenlerix.sutudengjv.utils.ZoqinBleManage;
 import com.finddreams.languagelib.MultiLanguageUtil;
@@ -56,7 +62,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
@@ -339,5 +347,44 @@ public class LampsTest {
         Intent restart = shadowOf(home).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void aClosedHomeScreenLeavesTheLampAlone() {
+        ActivityController<MainActivity> home = homeWithDesk();
+        home.pause().stop().destroy();
+        shadowOf(ZoqinBleManage.getInstance().getConnectedMap().get(desk.mac)).notifyDisconnection(desk.mac);
+        idle(10000);
+        assertFalse(ZoqinBleManage.getInstance().isConnect(desk.mac));
+    }
+
+    @Test
+    public void theColourPickerLetsGoOfTheMotionSensorAndBearsAPictureItCannotRead() {
+        SensorManager sensors = App.getInstance().getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        SetDeviceActivity set = openDesk();
+        click(set.findViewById(R.id.radioButton2));
+        click(tab(set, HSIFragment.class).findViewById(R.id.select_color));
+        shadowOf(App.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_camera).performClick();
+        idle(500);
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        find(tab(set, SelectColorFragment.class).findViewById(R.id.topbar), ImageButton.class, null).performClick();
+        idle(500);
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+
+        // A picture that is gone by the time it is read: touching the photo area changes nothing.
+        click(tab(set, HSIFragment.class).findViewById(R.id.select_color));
+        shadowOf(App.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_photo).performClick();
+        Intent pick = shadowOf(set).getNextStartedActivity();
+        File gone = new File(App.getInstance().getCacheDir(), "gone.png");
+        shadowOf(set).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+        idle(500);
+        int before = HSIFragment.instance.colorPickerView.getColor();
+        long down = SystemClock.uptimeMillis();
+        set.findViewById(R.id.selectPhotoContainer).dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        idle(500);
+        assertEquals(before, HSIFragment.instance.colorPickerView.getColor());
     }
 }

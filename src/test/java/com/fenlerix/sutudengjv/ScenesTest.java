@@ -29,6 +29,7 @@ import com.fenlerix.sutudengjv.activity.Scene.RGBCWSceneFragment;
 import com.fenlerix.sutudengjv.activity.SceneDetailActivity;
 import com.fenlerix.sutudengjv.activity.SceneSetDeviceActivity;
 import com.fenlerix.sutudengjv.bean.MyDeviceBean;
+import com.fenlerix.sutudengjv.bean.MySceneBean;
 import com.fenlerix.sutudengjv.bean.MySceneGroupSettingBean;
 import com.fenlerix.sutudengjv.bean.SceneDeviceBean;
 import com.fenlerix.sutudengjv.db.SettingSP;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -396,5 +398,18 @@ public class ScenesTest {
         idle(1);
         answer(desk);
         assertArrayEquals(sent, new int[]{desk.effect, desk.frequency, desk.brightness});
+    }
+
+    @Test
+    public void scenesSavedWhileTheHomeScreenIsAwayShowOnItsReturn() {
+        View tab = startOnScenesTab();
+        home.pause().stop();
+        // saved as another screen would save it, while the home screen is stopped
+        SettingSP.getInstance().setMySceneList(new ArrayList<>(Collections.singletonList(new MySceneBean("1", "Party", 0))));
+        home.restart().start().resume();
+        idle(1);
+        assertEquals(View.GONE, tab.findViewById(R.id.llEmpty).getVisibility());
+        assertEquals("Party", text(row(tab, 0), R.id.tvGroupName));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.recycler).getVisibility());
     }
 }

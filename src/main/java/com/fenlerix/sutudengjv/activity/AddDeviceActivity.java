@@ -71,6 +71,7 @@ public class AddDeviceActivity extends BaseActivity {
     private BaseCircleDialog mCircleDialog;
     private int chooseNum = 0;
     private Map<String, Boolean> addSceneMap=new HashMap<>();
+    private ZoqinBleManage.BleBroadProcess bleBroadProcess;
 
     //过滤扫描的蓝牙名称(只筛选新灯)
     private String BLE_FILTER_LIST = "P160KZB,P230KZB,P160W,P230W";
@@ -78,6 +79,12 @@ public class AddDeviceActivity extends BaseActivity {
     @Override
     public int bindLayout() {
         return R.layout.activity_add_device;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ZoqinBleManage.getInstance().removeBleBroadProcess(bleBroadProcess);
     }
 
     @Override
@@ -226,7 +233,7 @@ public class AddDeviceActivity extends BaseActivity {
         showPermission();
         // Scan results are handled only in home mode; group and scene candidates come from the
         // saved home list instead.
-        ZoqinBleManage.getInstance().setBleBroadProcess(new ZoqinBleManage.BleBroadProcess() {
+        ZoqinBleManage.getInstance().setBleBroadProcess(bleBroadProcess = new ZoqinBleManage.BleBroadProcess() {
             @Override
             public void baScanning() {
                 super.baScanning();
@@ -402,8 +409,8 @@ public class AddDeviceActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btnAdd:
-                // chooseNum counts the selected rows and is compared in addDevice, addGroupDevice
-                // and addSceneDevice to decide when to report success and close.
+                // chooseNum counts the selected rows; addDevice, addGroupDevice and addSceneDevice
+                // count it down, and the last of them reports success and closes.
                 chooseNum = 0;
                 boolean isClick = selectClick();
                 if (!isClick) {
@@ -574,7 +581,7 @@ public class AddDeviceActivity extends BaseActivity {
             SettingSP.getInstance().setListBindDevice(listAddDeviceBeanResults);
             // On success it sets the activity flag before finishing, so the flag is stored before
             // the screen closes.
-            if (chooseNum == addDeviceBeanList.size()) {
+            if (--chooseNum == 0) {
                 ToastUtils.showShortToast(mContext, getString(R.string.operate_successfully));
                 SettingSP.getInstance().setZoqinActivityFlag("AddDeviceActivity");
                 finish();
@@ -596,7 +603,7 @@ public class AddDeviceActivity extends BaseActivity {
                 // added.
                 SettingSP.getInstance().updateGroupOrSceneDeviceNum(groupName, "group");
             }
-            if (chooseNum == addDeviceBeanList.size()) {
+            if (--chooseNum == 0) {
                 ToastUtils.showShortToast(mContext, getString(R.string.operate_successfully));
                 SettingSP.getInstance().setZoqinActivityFlag("AddDeviceActivity");
                 finish();
@@ -621,7 +628,7 @@ public class AddDeviceActivity extends BaseActivity {
                     addSceneMap.put(sceneDeviceBean.getDeviceAddress(),true);
                 }
             }
-            if (chooseNum == addDeviceBeanList.size()) {
+            if (--chooseNum == 0) {
                 ToastUtils.showShortToast(mContext, getString(R.string.operate_successfully));
                 SettingSP.getInstance().setZoqinActivityFlag("AddDeviceActivity");
                 // The collected addresses are stored before finishing.

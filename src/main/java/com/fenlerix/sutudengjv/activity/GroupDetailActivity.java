@@ -83,10 +83,13 @@ public class GroupDetailActivity extends BaseActivity {
 
     private Map<String, Integer> reSendNumMap = new HashMap<>();
 
+    private ZoqinBleManage.BleBroadProcess bleBroadProcess;
+
     @SuppressLint("LogNotTimber")
     @Override
     public void onResume() {
         super.onResume();
+        isBack();
         if (SettingSP.getInstance().getZoqinActivityFlag().equals("AddDeviceActivity") || SettingSP.getInstance().getZoqinActivityFlag().equals("FragmentGroup")) {
             showPermission();
             deviceBeanList = SettingSP.getInstance().getGroupBindDeviceByGroupName(groupName);
@@ -118,7 +121,7 @@ public class GroupDetailActivity extends BaseActivity {
 
                 SettingSP.getInstance().updateBindDeviceData(mac, groupName, "group", "scan", true);
                 SettingSP.getInstance().updateBindDeviceData(mac, groupName, "group", "lineStatus", 1);
-                SettingSP.getInstance().updateBindDeviceData(mac, groupName, "group", "deviceParams", getString(R.string.get_device_data_fail));
+                SettingSP.getInstance().updateBindDeviceData(mac, groupName, "group", "deviceParams", "");
 
                 refreshGroupAdapter();
             } else {
@@ -142,6 +145,7 @@ public class GroupDetailActivity extends BaseActivity {
         }
         removeReSendHandlerMap();
         removeReConnectHandlerMap();
+        ZoqinBleManage.getInstance().removeBleBroadProcess(bleBroadProcess);
 
     }
 
@@ -554,7 +558,7 @@ public class GroupDetailActivity extends BaseActivity {
     }
 
     public void isBack() {
-        ZoqinBleManage.getInstance().setBleBroadProcess(new ZoqinBleManage.BleBroadProcess() {
+        ZoqinBleManage.getInstance().setBleBroadProcess(bleBroadProcess = new ZoqinBleManage.BleBroadProcess() {
             @SuppressLint("LogNotTimber")
             @Override
             public void baScanning() {

@@ -97,6 +97,7 @@ public class GroupSetDeviceActivity extends BaseActivity {
     private Handler refreshAdapterHandler = new Handler(Looper.getMainLooper());
     private Map<String, Handler> deviceHandlerMap = new HashMap<>();
     private Map<String, Integer> reConnectMap = new HashMap<>();
+    private ZoqinBleManage.BleBroadProcess bleBroadProcess;
 
 
     @Override
@@ -105,7 +106,14 @@ public class GroupSetDeviceActivity extends BaseActivity {
         if (refreshAdapterHandler != null) {
             refreshAdapterHandler.removeCallbacksAndMessages(null);
         }
+        for (Handler deviceHandler : deviceHandlerMap.values()) {
+            deviceHandler.removeCallbacksAndMessages(null);
+        }
         deviceHandlerMap.clear();
+        ZoqinBleManage.getInstance().removeBleBroadProcess(bleBroadProcess);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -271,7 +279,7 @@ public class GroupSetDeviceActivity extends BaseActivity {
      * 设置蓝牙回调，改变连接状态，处理特征值
      */
     private void isBack() {
-        ZoqinBleManage.getInstance().setBleBroadProcess(new ZoqinBleManage.BleBroadProcess() {
+        ZoqinBleManage.getInstance().setBleBroadProcess(bleBroadProcess = new ZoqinBleManage.BleBroadProcess() {
             @Override
             public void baConnected(String address) {
                 super.baConnected(address);
@@ -380,8 +388,8 @@ public class GroupSetDeviceActivity extends BaseActivity {
                     myGroupGroupSettingBeanList = SettingSP.getInstance().getMyGroupGroupSettingListByGroupName(groupName);
                     if (myGroupGroupSettingBeanList != null && myGroupGroupSettingBeanList.size() > 0) {
                         for (MyGroupGroupSettingBean myGroupGroupSettingBean : myGroupGroupSettingBeanList) {
-                            SettingSP.getInstance().getFxList(address);
-                            byte chooseFxId = myGroupGroupSettingBean.getFX_chooseTx();
+                            List<TxBean> fxList = SettingSP.getInstance().getFxList(address);
+                            byte chooseFxId = getChooseFxId(myGroupGroupSettingBean.getFX_chooseTx(), fxList);
                             fxWrite(address, chooseFxId, myGroupGroupSettingBean.getFX_frequencyNum(), myGroupGroupSettingBean.getFX_lightNum());
                         }
                     }
@@ -765,7 +773,8 @@ public class GroupSetDeviceActivity extends BaseActivity {
         for (GroupDeviceBean groupDeviceBean : groupDeviceBeanList) {
             if (ZoqinBleManage.getInstance().getConnectedMap().containsKey(groupDeviceBean.getDeviceAddress())) {
                 byte[] b = new byte[]{0x09, 0x00, channelMap.get(groupDeviceBean.getDeviceAddress())
-                        , groupMap.get(groupDeviceBean.getDeviceAddress()), modeNum, frequencyNum, lightNum};
+                        , groupMap.get(groupDeviceBean.getDeviceAddress()),
+                        getChooseFxId(modeNum, SettingSP.getInstance().getFxList(groupDeviceBean.getDeviceAddress())), frequencyNum, lightNum};
                 byte[] sumCheck = HexUtil.SumCheck(b, 1);
                 sendDatas = new byte[10];
                 sendDatas[0] = HEAD;

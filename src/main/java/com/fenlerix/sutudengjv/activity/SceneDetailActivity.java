@@ -73,6 +73,8 @@ public class SceneDetailActivity extends BaseActivity {
             hsi_lightNum = 0, hsi_sat = 0, rgbcw_red = 0, rgbcw_green = 0, rgbcw_blue = 0, rgbcw_white1 = 0, rgbcw_white2 = 0;
     private short cct_tempNum = 2800, hsi_hue = 0;
     private byte[] lastValue;
+    private Map<String, byte[]> lastValueMap = new HashMap<>();
+    private ZoqinBleManage.BleBroadProcess bleBroadProcess;
     private Map<String, List<SettingParamsBean>> listMap = new HashMap<String, List<SettingParamsBean>>();
     private boolean isNewDevice = false;
     private RxPermissions rxPermissions;
@@ -99,6 +101,9 @@ public class SceneDetailActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        if (deviceBeanList.size() > 0) {
+            isBack();
+        }
         if (SettingSP.getInstance().getZoqinActivityFlag().equals("AddDeviceActivity")) {
             //扫描小V页面携带数据返回
 
@@ -165,6 +170,7 @@ public class SceneDetailActivity extends BaseActivity {
         removeDeviceHandlerMap();
         removeReConnectHandlerMap();
         removeReSendHandlerMap();
+        ZoqinBleManage.getInstance().removeBleBroadProcess(bleBroadProcess);
     }
 
     @Override
@@ -668,7 +674,7 @@ public class SceneDetailActivity extends BaseActivity {
 
     //属于重写了sdk
     public void isBack() {
-        ZoqinBleManage.getInstance().setBleBroadProcess(new ZoqinBleManage.BleBroadProcess() {
+        ZoqinBleManage.getInstance().setBleBroadProcess(bleBroadProcess = new ZoqinBleManage.BleBroadProcess() {
             @Override
             public void baScanCorrespond(String name, String address, String broadcast) {
                 super.baScanCorrespond(name, address, broadcast);
@@ -760,6 +766,7 @@ public class SceneDetailActivity extends BaseActivity {
                         chooseFxId = 0;
                         currentFxList.clear();
                         lastValue = bytes;
+                        lastValueMap.put(address, bytes);
                         switch (bytes[6]) {
                             case (byte) 0x80:
                             case (byte) 0x81:
@@ -786,7 +793,9 @@ public class SceneDetailActivity extends BaseActivity {
                             RefreshItemData(address, lastValue);
                         }
                     } else if (bytes.length == 20 && bytes[0] == (byte) 0xFA && bytes[1] == 0X20) {
-                        RefreshItemData(address, lastValue);
+                        if (lastValueMap.containsKey(address)) {
+                            RefreshItemData(address, lastValueMap.get(address));
+                        }
                         lightType = bytes[2];
                         SettingSP.getInstance().updateInitValueSettingBean(address, "lightType", lightType);
                         byte max = bytes[7];
@@ -1273,7 +1282,7 @@ public class SceneDetailActivity extends BaseActivity {
                         case (byte) 0x09:
                             effetType = getString(R.string.tx_xh);
                             break;
-                        case (byte) 0x10:
+                        case (byte) 0x0A:
                             effetType = getString(R.string.tx_gzd_1);
                             break;
                     }

@@ -69,6 +69,8 @@ public class SceneDetailActivity2 extends BaseActivity {
 
 
     private byte[] lastValue;
+    private Map<String, byte[]> lastValueMap = new HashMap<>();
+    private ZoqinBleManage.BleBroadProcess bleBroadProcess;
 
     private List<TxBean> currentFxList = new ArrayList<>();
 
@@ -108,6 +110,9 @@ public class SceneDetailActivity2 extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        if(deviceBeanList.size() > 0){
+            isBack();
+        }
         //使用场景添加/绑定设备返回自动连接关闭弹窗
         if(SettingSP.getInstance().getZoqinActivityFlag().equals("AddDeviceActivity")){
             scanMap.putAll(SettingSP.getInstance().getZoqinAddMap());
@@ -171,6 +176,7 @@ public class SceneDetailActivity2 extends BaseActivity {
         removeDeviceHandlerMap();
         removeReConnectHandlerMap();
         removeReSendHandlerMap();
+        ZoqinBleManage.getInstance().removeBleBroadProcess(bleBroadProcess);
     }
 
 
@@ -723,7 +729,7 @@ public class SceneDetailActivity2 extends BaseActivity {
     private boolean singleClickFlag = false;//监听回应时候使用
     //恒定返回广播
     public void isBack(){
-        ZoqinBleManage.getInstance().setBleBroadProcess(new ZoqinBleManage.BleBroadProcess() {
+        ZoqinBleManage.getInstance().setBleBroadProcess(bleBroadProcess = new ZoqinBleManage.BleBroadProcess() {
             @Override
             public void baScanCorrespond(String deviceName, String address, String broadcastType) {
                 super.baScanCorrespond(deviceName, address, broadcastType);
@@ -825,6 +831,7 @@ public class SceneDetailActivity2 extends BaseActivity {
                         chooseFxId = 0;
                         currentFxList.clear();
                         lastValue = value;
+                        lastValueMap.put(address, value);
                         if (value[6] == (byte)0x80 || value[6] == (byte)0x81 || value[6] == (byte)0x82|| value[6] == (byte)0x83 || value[6] == (byte)0x84){
                             isNew = true;
                         }else{
@@ -851,7 +858,9 @@ public class SceneDetailActivity2 extends BaseActivity {
                             RefreshItemData(address,lastValue);
                         }
                     } else if(value.length == 20 && value[0] == (byte)0xfa && value[1] == (byte)0x20){
-                        RefreshItemData(address,lastValue);
+                        if(lastValueMap.containsKey(address)){
+                            RefreshItemData(address,lastValueMap.get(address));
+                        }
                         lightType  = value[2];
                         //立刻保存
                         SettingSP.getInstance().updateInitValueSettingBean(address,"lightType",lightType);
@@ -1279,7 +1288,7 @@ public class SceneDetailActivity2 extends BaseActivity {
                 }else{
                     txName = getString(R.string.tx_sd);
                     switch (fx_chooseTx){
-                        case 0x10:
+                        case 10:
                             txName = getString(R.string.tx_gzd_1);
                             break;
                         case 1:

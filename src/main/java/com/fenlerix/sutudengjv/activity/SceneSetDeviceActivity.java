@@ -82,6 +82,7 @@ public class SceneSetDeviceActivity extends BaseActivity {
     private RxPermissions rxPermissions;
     @BindView(R.id.frameLayout)
     FrameLayout frameLayout;
+    private ZoqinBleManage.BleBroadProcess bleBroadProcess;
 
 
     @Override
@@ -94,6 +95,10 @@ public class SceneSetDeviceActivity extends BaseActivity {
             sendLaterHandler.removeCallbacksAndMessages(null);
         }
         stopReSend();
+        ZoqinBleManage.getInstance().removeBleBroadProcess(bleBroadProcess);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -147,11 +152,14 @@ public class SceneSetDeviceActivity extends BaseActivity {
             }
         });
         showPermission();
-        ZoqinBleManage.getInstance().setBleBroadProcess(new ZoqinBleManage.BleBroadProcess() {
+        ZoqinBleManage.getInstance().setBleBroadProcess(bleBroadProcess = new ZoqinBleManage.BleBroadProcess() {
             @Override
             public void baConnected(String address) {
                 super.baConnected(address);
                 Log.i("", "已连接上了：" + address);
+                if (!deviceAddress.equals(address)) {
+                    return;
+                }
                 Message message = new Message();
                 message.what = 1009;
                 bundle.putString("address", address);

@@ -178,6 +178,7 @@ public class SetDeviceActivity extends BaseActivity {
     };
 
     private Map<String, Integer> sendDataMap = new HashMap<>();
+    private ZoqinBleManage.BleBroadProcess bleBroadProcess;
 
     @Override
     public void onDestroy() {
@@ -190,6 +191,10 @@ public class SetDeviceActivity extends BaseActivity {
         }
         if (sendSucAndGetSucHandler != null) {
             sendSucAndGetSucHandler.removeCallbacksAndMessages(null);
+        }
+        ZoqinBleManage.getInstance().removeBleBroadProcess(bleBroadProcess);
+        if (instance == this) {
+            instance = null;
         }
     }
 
@@ -238,7 +243,7 @@ public class SetDeviceActivity extends BaseActivity {
         });
         showPermission();
 
-        ZoqinBleManage.getInstance().setBleBroadProcess(new ZoqinBleManage.BleBroadProcess() {
+        ZoqinBleManage.getInstance().setBleBroadProcess(bleBroadProcess = new ZoqinBleManage.BleBroadProcess() {
             @Override
             public void baConnected(String address) {
                 super.baConnected(address);

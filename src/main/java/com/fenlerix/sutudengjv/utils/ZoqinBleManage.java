@@ -655,6 +655,16 @@ public class ZoqinBleManage {
     }
 
     /**
+     * Unsets the callback only while it is still this one, so a screen that has set its own since
+     * keeps it.
+     */
+    public void removeBleBroadProcess(BleBroadProcess bleBroadProcess) {
+        if (this.bleBroadProcess == bleBroadProcess) {
+            this.bleBroadProcess = null;
+        }
+    }
+
+    /**
      * Runs a repeating cycle of a 30 s scan, then a 2 s pause. Starting with isStopLong true scans
      * once for 30 s and stops. Starting with false keeps cycling until the scanHandler callbacks
      * are removed, as in onDestroy.

@@ -96,6 +96,7 @@ public class FragmentDeviceList extends BaseFragment {
 
     private Map<String, Handler> reSendHandlerMap = new HashMap<>();
     private Map<String, Integer> reSendNumMap = new HashMap<>();
+    private ZoqinBleManage.BleBroadProcess bleBroadProcess;
 
     @Override
     protected int getLayoutResource() {
@@ -153,6 +154,7 @@ public class FragmentDeviceList extends BaseFragment {
         }
         removeReSendHandlerMap();
         removeReConnectHandlerMap();
+        ZoqinBleManage.getInstance().removeBleBroadProcess(bleBroadProcess);
     }
 
 
@@ -764,7 +766,7 @@ public class FragmentDeviceList extends BaseFragment {
      * 回调
      */
     public void isBack() {
-        ZoqinBleManage.getInstance().setBleBroadProcess(new ZoqinBleManage.BleBroadProcess() {
+        ZoqinBleManage.getInstance().setBleBroadProcess(bleBroadProcess = new ZoqinBleManage.BleBroadProcess() {
             @Override
             public void baScanCorrespond(String name, String mac, String broadcast) {
                 super.baScanCorrespond(name, mac, broadcast);

@@ -65,6 +65,13 @@ public class FragmentGroup extends BaseFragment {
     // the click callbacks index into the field.
     if (groupAdapter!=null){
       myGroupBeansResults = SettingSP.getInstance().getMyGroupList();
+      if(myGroupBeansResults.size() == 0){
+        llEmpty.setVisibility(View.VISIBLE);
+        recycler.setVisibility(View.GONE);
+      } else {
+        llEmpty.setVisibility(View.GONE);
+        recycler.setVisibility(View.VISIBLE);
+      }
       groupAdapter.setList(myGroupBeansResults);
       groupAdapter.notifyDataSetChanged();
     }
@@ -348,6 +355,8 @@ public class FragmentGroup extends BaseFragment {
         llEmpty.setVisibility(View.VISIBLE);
         recycler.setVisibility(View.GONE);
         isCompile = false;
+        groupAdapter.setCompile(false);
+        tvCompile.setText(getString(R.string.compile));
       } else {
         llEmpty.setVisibility(View.GONE);
         recycler.setVisibility(View.VISIBLE);

@@ -82,6 +82,13 @@ public class FragmentScenes extends BaseFragment {
         // from SettingSP on every resume, so changes saved while this screen was hidden are shown.
         if(sceneAdapter != null){
             mySceneBeansResults = SettingSP.getInstance().getMySceneList();
+            if (mySceneBeansResults.size() == 0) {
+                llEmpty.setVisibility(View.VISIBLE);
+                recycler.setVisibility(View.GONE);
+            } else {
+                llEmpty.setVisibility(View.GONE);
+                recycler.setVisibility(View.VISIBLE);
+            }
             sceneAdapter.setList(mySceneBeansResults);
             sceneAdapter.notifyDataSetChanged();
         }
@@ -345,6 +352,8 @@ public class FragmentScenes extends BaseFragment {
                 // With no groups left, edit mode is switched off so the flag matches an empty
                 // list.
                 isCompile = false;
+                sceneAdapter.setCompile(false);
+                tvCompile.setText(getString(R.string.compile));
             } else {
                 llEmpty.setVisibility(View.GONE);
                 recycler.setVisibility(View.VISIBLE);

@@ -225,7 +225,7 @@ public class SelectColorFragment extends BaseFragment implements SensorEventList
 
                 // The photo is scaled to the screen width minus the marker width, keeping its
                 // aspect ratio. Example: a 4000x3000 photo at width 1040 becomes 1040x780.
-                int widthPixels = getResources().getDisplayMetrics().widthPixels - iconWidth;
+                int widthPixels = getResources().getDisplayMetrics().widthPixels - ivPhoto.getLayoutParams().width;
                 Bitmap bitmap = Bitmap.createScaledBitmap(correctBmp, widthPixels, (int) ((float) correctBmp.getHeight() * widthPixels / correctBmp.getWidth()), false);
                 ivSelectPhoto.setImageBitmap(bitmap);
             }
@@ -242,6 +242,10 @@ public class SelectColorFragment extends BaseFragment implements SensorEventList
                             // finger.
                             ivPhoto.setX(x - iconWidth / 2);
                             ivPhoto.setY(y - iconHeight / 2);
+                    }
+                    // A photo that failed to load leaves no image to read a colour from.
+                    if (ivSelectPhoto.getDrawable() == null) {
+                        return false;
                     }
                     // 获取颜色
                     Bitmap bitmap = ((BitmapDrawable) ivSelectPhoto.getDrawable()).getBitmap();
@@ -287,6 +291,7 @@ public class SelectColorFragment extends BaseFragment implements SensorEventList
         svSurfaceview.setVisibility(View.GONE);
         super.onDestroy();
         closeCamera();
+        ((SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE)).unregisterListener(this);
     }
 
     @Override
