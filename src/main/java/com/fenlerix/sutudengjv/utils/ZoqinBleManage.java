@@ -403,14 +403,14 @@ public class ZoqinBleManage {
 
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor
-                descriptor, int paramInt) {
+                descriptor, int status) {
             // A device counts as connected only after the notify descriptor write succeeds. Only
             // then is it added to connectedMap, and only when a BleBroadProcess is set.
-            if (paramInt == BluetoothGatt.GATT_SUCCESS) {
+            if (status == BluetoothGatt.GATT_SUCCESS) {
                 Log.e("tag", "注册成功？");
-                BluetoothGattCharacteristic localBGC = descriptor.getCharacteristic();
+                BluetoothGattCharacteristic characteristic = descriptor.getCharacteristic();
                 String address = gatt.getDevice().getAddress().trim();
-                if (BleSppGattAttributes.BLE_SPP_Notify_Characteristic.equals(localBGC.getUuid().toString())) {
+                if (BleSppGattAttributes.BLE_SPP_Notify_Characteristic.equals(characteristic.getUuid().toString())) {
                     // Cancels the pending notify retries for this device.
                     removeDeviceHandler(address);
                     if (bleBroadProcess != null) {
@@ -423,7 +423,7 @@ public class ZoqinBleManage {
             } else {
                 Log.e("tag", "监听失败？");
             }
-            super.onDescriptorWrite(gatt, descriptor, paramInt);
+            super.onDescriptorWrite(gatt, descriptor, status);
         }
 
         /**
@@ -472,29 +472,29 @@ public class ZoqinBleManage {
      * missing, or when writeDescriptor is refused. true only means the descriptor write was
      * queued. The result arrives in onDescriptorWrite.
      */
-    private boolean setNotifyStatus(UUID mGattService,
-                                    UUID mGattCharacteristic,
-                                    UUID mGattDescriptor, boolean enable, BluetoothGatt gatt) {
+    private boolean setNotifyStatus(UUID serviceUuid,
+                                    UUID characteristicUuid,
+                                    UUID descriptorUuid, boolean enable, BluetoothGatt gatt) {
         if (gatt == null) return false;
 
-        BluetoothGattService BluetoothGattService = gatt.getService(mGattService);
-        if (BluetoothGattService == null)
+        BluetoothGattService service = gatt.getService(serviceUuid);
+        if (service == null)
             return false;
 
-        BluetoothGattCharacteristic NotifyCharacteristic = BluetoothGattService.getCharacteristic(mGattCharacteristic);
-        if (NotifyCharacteristic == null)
+        BluetoothGattCharacteristic notifyCharacteristic = service.getCharacteristic(characteristicUuid);
+        if (notifyCharacteristic == null)
             return false;
 
-        boolean status = gatt.setCharacteristicNotification(NotifyCharacteristic, true);
+        boolean status = gatt.setCharacteristicNotification(notifyCharacteristic, true);
         Log.i("boolean status = " + status, "！");
 
-        BluetoothGattDescriptor localBGD = NotifyCharacteristic.getDescriptor(mGattDescriptor);
+        BluetoothGattDescriptor descriptor = notifyCharacteristic.getDescriptor(descriptorUuid);
 
-        if (localBGD == null)
+        if (descriptor == null)
             return false;
-        localBGD.setValue(enable ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
+        descriptor.setValue(enable ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
 
-        return gatt.writeDescriptor(localBGD);
+        return gatt.writeDescriptor(descriptor);
     }
 
     /**
@@ -510,16 +510,16 @@ public class ZoqinBleManage {
     /**
      * 清除蓝牙缓存
      */
-    private boolean refreshDeviceCache(BluetoothGatt mBluetoothGatt) {
+    private boolean refreshDeviceCache(BluetoothGatt gatt) {
         try {
-            if (mBluetoothGatt != null) {
-                Method localMethod = mBluetoothGatt.getClass().getMethod("refresh");
-                if (localMethod != null) {
-                    return ((Boolean) localMethod.invoke(mBluetoothGatt)).booleanValue();
+            if (gatt != null) {
+                Method refresh = gatt.getClass().getMethod("refresh");
+                if (refresh != null) {
+                    return ((Boolean) refresh.invoke(gatt)).booleanValue();
                 }
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             Log.i("清除蓝牙缓存", "An exception occured while refreshing device");
         }
         return false;
@@ -551,7 +551,7 @@ public class ZoqinBleManage {
     private byte[] parseData(byte[] adv_data) {
         // Only single bytes and byte runs are read, so the byte order has no effect.
         ByteBuffer buffer = ByteBuffer.wrap(adv_data).order(ByteOrder.LITTLE_ENDIAN);
-        byte[] BroadCast = new byte[30];
+        byte[] manufacturerData = new byte[30];
         // Stops at a zero length, or when fewer than three bytes remain for another structure.
         while (buffer.remaining() > 2) {
             int length = buffer.get() & 0xFF;
@@ -569,8 +569,8 @@ public class ZoqinBleManage {
                 case (byte) 0xFF:
                     // A 0xFF block longer than 30 bytes is cut to 30, and the rest is skipped
                     // below. A second 0xFF block overwrites the first from index 0.
-                    int copyLength = Math.min(length, BroadCast.length);
-                    buffer.get(BroadCast, 0, copyLength);
+                    int copyLength = Math.min(length, manufacturerData.length);
+                    buffer.get(manufacturerData, 0, copyLength);
                     length -= copyLength;
                     break;
                 default:
@@ -580,7 +580,7 @@ public class ZoqinBleManage {
                 buffer.position(buffer.position() + length);
             }
         }
-        return BroadCast;
+        return manufacturerData;
     }
 
     /**
@@ -634,16 +634,16 @@ public class ZoqinBleManage {
      * Returns null when gatt is null or the service is not found.
      */
     private BluetoothGattCharacteristic getCharacteristic(BluetoothGatt gatt, UUID service_uuid, UUID characteristic_uuid) {
-        BluetoothGattCharacteristic localBGC = null;
+        BluetoothGattCharacteristic characteristic = null;
         if (gatt != null) {
-            BluetoothGattService localBGS = gatt.getService(service_uuid);
-            if (localBGS != null) {
-                localBGC = localBGS.getCharacteristic(characteristic_uuid);
+            BluetoothGattService service = gatt.getService(service_uuid);
+            if (service != null) {
+                characteristic = service.getCharacteristic(characteristic_uuid);
             } else {
                 Log.i("BluetoothGattService", "=null");
             }
         }
-        return localBGC;
+        return characteristic;
     }
 
     private BluetoothGattCharacteristic getCharacteristic(String device_address, UUID service_uuid, UUID characteristic_uuid) {
@@ -918,22 +918,22 @@ public class ZoqinBleManage {
                 if (!sendMap.containsKey(address)) {
                     sendMap.put(address, true);
                 }
-                byte[] Send_Message = hexString2ByteArray(data);
+                byte[] message = hexString2ByteArray(data);
                 String content = "地址:" + address + "   整包的字节数组为:" + data;
                 Log.i("发值:", content);
                 BluetoothGatt gatt = bleGattMap.get(address);
                 if (gatt != null) {
-                    BluetoothGattCharacteristic voucher_characteristic = getCharacteristic(address,
+                    BluetoothGattCharacteristic characteristic = getCharacteristic(address,
                             UUID.fromString(BleSppGattAttributes.BLE_SPP_Service),
                             UUID.fromString(BleSppGattAttributes.BLE_SPP_Write_Characteristic));
-                    if (voucher_characteristic != null) {
-                        if ((voucher_characteristic.getProperties()
+                    if (characteristic != null) {
+                        if ((characteristic.getProperties()
                                 | BluetoothGattCharacteristic.PROPERTY_WRITE) >= 0) {
-                            voucher_characteristic.setValue(Send_Message);
+                            characteristic.setValue(message);
                             if (bleGattMap.get(address) != null) {
                                 if (is_on_remove_last_data) {
                                     if (sendMap.get(address)) {
-                                        is_success = bleGattMap.get(address).writeCharacteristic(voucher_characteristic);
+                                        is_success = bleGattMap.get(address).writeCharacteristic(characteristic);
                                         sendMap.put(address, false);
                                         // Reopens the send window on a handler of its own, so
                                         // clearing the per-device handler, as
@@ -947,7 +947,7 @@ public class ZoqinBleManage {
                                     }
                                 } else {
                                     if (bleGattMap.get(address) != null) {
-                                        is_success = bleGattMap.get(address).writeCharacteristic(voucher_characteristic);
+                                        is_success = bleGattMap.get(address).writeCharacteristic(characteristic);
                                     }
                                 }
                             }
@@ -1059,7 +1059,7 @@ public class ZoqinBleManage {
     }
 
     private BleServiceReceiver mReceiver;
-    private IntentFilter localIntentFilter;
+    private IntentFilter intentFilter;
 
     /**
      * Needs both an entry in connectedMap and a GATT connection state of connected reported by the
