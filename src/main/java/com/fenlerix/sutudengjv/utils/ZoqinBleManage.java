@@ -45,7 +45,7 @@ public class ZoqinBleManage {
     private int DISCOVER_SERVICES_MAX = 34;
     private long BACK_SCANNING_TIME = 10000;//从机后台连接，扫描的总共时间 10s
     private long LONG_SCANNING_TIME = 30000;
-    private long LONG_SCANNING_TIME2 = 2 * 1000;
+    private long LONG_SCANNING_PAUSE_TIME = 2 * 1000;
     private long DEVICE_CONN_TIME = 30000;
     private long DEVICE_CONN_133_TIME = 100;
     private long DEVICE_DISCOVER_SERVICE_TIME = 100;
@@ -165,7 +165,7 @@ public class ZoqinBleManage {
         }
     };
 
-    private ScanCallback mLeScanCallback2 = new ScanCallback() {
+    private ScanCallback mScanCallback = new ScanCallback() {
         @Override
         public void onScanResult(int callbackType, ScanResult result) {
             super.onScanResult(callbackType, result);
@@ -184,7 +184,7 @@ public class ZoqinBleManage {
         }
     };
 
-    private ScanCallback mBackConnectLeScanCallback2 = new ScanCallback() {
+    private ScanCallback mBackConnectScanCallback = new ScanCallback() {
         @Override
         public void onScanResult(int callbackType, ScanResult result) {
             super.onScanResult(callbackType, result);
@@ -695,7 +695,7 @@ public class ZoqinBleManage {
                         // The scanner is null while the adapter is off; the call then reports
                         // false.
                         if (mBluetoothAdapter.getBluetoothLeScanner() != null) {
-                            mBluetoothAdapter.getBluetoothLeScanner().startScan(null, settings, mLeScanCallback2);
+                            mBluetoothAdapter.getBluetoothLeScanner().startScan(null, settings, mScanCallback);
                             is_success = true;
                         }
                     }
@@ -713,7 +713,7 @@ public class ZoqinBleManage {
                         is_success = true;
                     } else {
                         if (mBluetoothAdapter.getBluetoothLeScanner() != null) {
-                            mBluetoothAdapter.getBluetoothLeScanner().stopScan(mLeScanCallback2);
+                            mBluetoothAdapter.getBluetoothLeScanner().stopScan(mScanCallback);
                             is_success = true;
                         }
                     }
@@ -723,7 +723,7 @@ public class ZoqinBleManage {
                             public void run() {
                                 scanBleDeviceIsStop(true, false);
                             }
-                        }, LONG_SCANNING_TIME2);
+                        }, LONG_SCANNING_PAUSE_TIME);
                         // Returns true once the restart is scheduled, even if stopping the scan
                         // failed.
                         return true;
@@ -767,9 +767,9 @@ public class ZoqinBleManage {
                                 .build();
                         if (mBluetoothAdapter.getBluetoothLeScanner() != null) {
                             if (is_back_connect) {
-                                mBluetoothAdapter.getBluetoothLeScanner().startScan(null, settings, mBackConnectLeScanCallback2);
+                                mBluetoothAdapter.getBluetoothLeScanner().startScan(null, settings, mBackConnectScanCallback);
                             } else {
-                                mBluetoothAdapter.getBluetoothLeScanner().startScan(null, settings, mLeScanCallback2);
+                                mBluetoothAdapter.getBluetoothLeScanner().startScan(null, settings, mScanCallback);
                             }
                             is_success = true;
                         }
@@ -794,9 +794,9 @@ public class ZoqinBleManage {
                     } else {
                         if (mBluetoothAdapter.getBluetoothLeScanner() != null) {
                             if (is_back_connect) {
-                                mBluetoothAdapter.getBluetoothLeScanner().stopScan(mBackConnectLeScanCallback2);
+                                mBluetoothAdapter.getBluetoothLeScanner().stopScan(mBackConnectScanCallback);
                             } else {
-                                mBluetoothAdapter.getBluetoothLeScanner().stopScan(mLeScanCallback2);
+                                mBluetoothAdapter.getBluetoothLeScanner().stopScan(mScanCallback);
                             }
                             is_success = true;
                         }
