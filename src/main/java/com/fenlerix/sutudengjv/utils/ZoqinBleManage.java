@@ -515,7 +515,7 @@ public class ZoqinBleManage {
             if (gatt != null) {
                 Method refresh = gatt.getClass().getMethod("refresh");
                 if (refresh != null) {
-                    return ((Boolean) refresh.invoke(gatt)).booleanValue();
+                    return (Boolean) refresh.invoke(gatt);
                 }
             }
         } catch (Exception e) {
@@ -592,7 +592,6 @@ public class ZoqinBleManage {
             buff[2 * i] = hex[(b[i] >> 4) & 0x0f];
             buff[2 * i + 1] = hex[b[i] & 0x0f];
         }
-        String a = new String(buff);
         return new String(buff);
     }
 
@@ -615,7 +614,6 @@ public class ZoqinBleManage {
                 return null;
             }
             bytes[i] = (byte) (h | l);
-            String content = Bytes2HexString(bytes);
         }
         return bytes;
     }
