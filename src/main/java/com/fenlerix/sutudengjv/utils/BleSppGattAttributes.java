@@ -23,7 +23,7 @@ public class BleSppGattAttributes {
     }
 
     static {
-        attributes.put("0000ffe0-0000-1000-8000-00805f9b34fb", "BLE SPP Service");
+        attributes.put(BLE_SPP_Service, "BLE SPP Service");
         attributes.put(BLE_SPP_Notify_Characteristic, "BLE SPP Notify Characteristic");
         // Write and Notify share one UUID string, so this put replaces the Notify name. The map
         // ends with three entries.

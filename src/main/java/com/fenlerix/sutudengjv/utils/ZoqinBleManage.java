@@ -358,7 +358,7 @@ public class ZoqinBleManage {
                             }
                             // setNotifyStatus returns false while the service, characteristic or
                             // descriptor is not yet visible, or when the write is refused. In that
-                            // case this retries after DEVICE_NOTIFY_TIME, then every 200 ms.
+                            // case this retries every DEVICE_NOTIFY_TIME.
                             boolean b = setNotifyStatus(UUID.fromString(
                                     BleSppGattAttributes.BLE_SPP_Service),
                                     UUID.fromString(BleSppGattAttributes.BLE_SPP_Notify_Characteristic),
@@ -383,7 +383,7 @@ public class ZoqinBleManage {
                                                 // The handler was created by getDeviceHandler when
                                                 // the first retry was posted, so the map holds it
                                                 // here.
-                                                deviceHandlerMap.get(savedGatt.getDevice().getAddress()).postDelayed(this, 200);
+                                                deviceHandlerMap.get(savedGatt.getDevice().getAddress()).postDelayed(this, DEVICE_NOTIFY_TIME);
                                             }
                                         } else {
                                             if (savedGatt != null) {
@@ -680,7 +680,7 @@ public class ZoqinBleManage {
                     // Below API 26 the legacy startLeScan is used. From 26 on, BluetoothLeScanner
                     // is used with setLegacy, which needs API 26. A null filter list means every
                     // advertiser is reported.
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         mBluetoothAdapter.startLeScan(mLeScanCallback);
                         is_success = true;
                     } else {
@@ -706,7 +706,7 @@ public class ZoqinBleManage {
                         }
                     }, LONG_SCANNING_TIME);
                 } else {
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         mBluetoothAdapter.stopLeScan(mLeScanCallback);
                         is_success = true;
                     } else {
@@ -749,7 +749,7 @@ public class ZoqinBleManage {
                     if (mBluetoothAdapter.isDiscovering()) {
                         mBluetoothAdapter.cancelDiscovery();
                     }
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         if (is_back_connect) {
                             mBluetoothAdapter.startLeScan(mBackConnectLeScanCallback);
                         } else {
@@ -782,7 +782,7 @@ public class ZoqinBleManage {
                         }, BACK_SCANNING_TIME);
                     }
                 } else {
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         if (is_back_connect) {
                             mBluetoothAdapter.stopLeScan(mBackConnectLeScanCallback);
                         } else {
@@ -839,7 +839,7 @@ public class ZoqinBleManage {
             // 判断蓝牙设备不为空？不为空就开始连接
             if (device != null) {
                 BluetoothGatt gatt;
-                if (Build.VERSION.SDK_INT > 26) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                     gatt = device.connectGatt(App.getInstance(), false, new GattCallback(), BluetoothDevice.TRANSPORT_LE);
                 } else {
                     gatt = device.connectGatt(App.getInstance(), false, new GattCallback());
