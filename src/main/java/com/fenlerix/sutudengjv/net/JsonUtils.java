@@ -10,24 +10,22 @@ import com.fenlerix.sutudengjv.utils.ToastUtils;
  */
 public class JsonUtils {
 
-    private static BaseBean baseBean;
-
     /**
      * Returns the body parsed as clazz only when the envelope code is "200". Otherwise, or when
      * either parse throws, it returns null.
      */
     public static Object json(Context context, String body, Class clazz) {
 
-        Object user = null;
+        Object result = null;
         try {
-            BaseBean baseBean= JsonUtils.baseBean=JSON.parseObject(body,BaseBean.class);
+            BaseBean baseBean = JSON.parseObject(body, BaseBean.class);
             if (checkJsonBean(context, baseBean)) {
-                user = JSON.parseObject(body, clazz);
+                result = JSON.parseObject(body, clazz);
             }
         } catch (Exception e) {
             //捕获解析异常
         }
-        return user;
+        return result;
     }
 
     /**
