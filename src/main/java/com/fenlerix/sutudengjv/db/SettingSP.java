@@ -1298,25 +1298,25 @@ public class SettingSP extends CommonSP {
         return flag;
     }
     // 根据设备地址获取当前设备类型
-    public Byte getLightType(String param){
+    public Byte getLightType(String address){
         // Returns 0 when the address has no entry, otherwise the value of the last matching entry.
         byte lightType = 0;
         List<InitValueSettingBean> list = getInitValueSettingBean();
         for (InitValueSettingBean bean : list) {
-            if (TextUtils.equals(bean.getDeviceAddress(), param)) {
+            if (TextUtils.equals(bean.getDeviceAddress(), address)) {
                 lightType = bean.getLightType();
             }
         }
         return lightType;
     }
     // 根据设备地址获取特效列表
-    public List<TxBean> getFxList(String param){
+    public List<TxBean> getFxList(String address){
         // Returns an empty list when the address has no entry. Otherwise it returns the list
         // stored on the last matching entry, as read back.
         List<TxBean> fxList = new ArrayList<>();
         List<InitValueSettingBean> list = getInitValueSettingBean();
         for (InitValueSettingBean bean : list) {
-            if (TextUtils.equals(bean.getDeviceAddress(), param)) {
+            if (TextUtils.equals(bean.getDeviceAddress(), address)) {
                 fxList = bean.getFxList();
             }
         }
