@@ -45,7 +45,7 @@ public class ZoqinBleManage {
     private int DISCOVER_SERVICES_MAX = 34;
     private long BACK_SCANNING_TIME = 10000;//从机后台连接，扫描的总共时间 10s
     private long LONG_SCANNING_TIME = 30000;
-    private long LONG_SCANNING_TIME2 = 2 * 1000;
+    private long LONG_SCANNING_PAUSE_TIME = 2 * 1000;
     private long DEVICE_CONN_TIME = 30000;
     private long DEVICE_CONN_133_TIME = 100;
     private long DEVICE_DISCOVER_SERVICE_TIME = 100;
@@ -165,7 +165,7 @@ public class ZoqinBleManage {
         }
     };
 
-    private ScanCallback mLeScanCallback2 = new ScanCallback() {
+    private ScanCallback mScanCallback = new ScanCallback() {
         @Override
         public void onScanResult(int callbackType, ScanResult result) {
             super.onScanResult(callbackType, result);
@@ -184,7 +184,7 @@ public class ZoqinBleManage {
         }
     };
 
-    private ScanCallback mBackConnectLeScanCallback2 = new ScanCallback() {
+    private ScanCallback mBackConnectScanCallback = new ScanCallback() {
         @Override
         public void onScanResult(int callbackType, ScanResult result) {
             super.onScanResult(callbackType, result);
@@ -358,7 +358,7 @@ public class ZoqinBleManage {
                             }
                             // setNotifyStatus returns false while the service, characteristic or
                             // descriptor is not yet visible, or when the write is refused. In that
-                            // case this retries after DEVICE_NOTIFY_TIME, then every 200 ms.
+                            // case this retries every DEVICE_NOTIFY_TIME.
                             boolean b = setNotifyStatus(UUID.fromString(
                                     BleSppGattAttributes.BLE_SPP_Service),
                                     UUID.fromString(BleSppGattAttributes.BLE_SPP_Notify_Characteristic),
@@ -383,7 +383,7 @@ public class ZoqinBleManage {
                                                 // The handler was created by getDeviceHandler when
                                                 // the first retry was posted, so the map holds it
                                                 // here.
-                                                deviceHandlerMap.get(savedGatt.getDevice().getAddress()).postDelayed(this, 200);
+                                                deviceHandlerMap.get(savedGatt.getDevice().getAddress()).postDelayed(this, DEVICE_NOTIFY_TIME);
                                             }
                                         } else {
                                             if (savedGatt != null) {
@@ -403,14 +403,14 @@ public class ZoqinBleManage {
 
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor
-                descriptor, int paramInt) {
+                descriptor, int status) {
             // A device counts as connected only after the notify descriptor write succeeds. Only
             // then is it added to connectedMap, and only when a BleBroadProcess is set.
-            if (paramInt == BluetoothGatt.GATT_SUCCESS) {
+            if (status == BluetoothGatt.GATT_SUCCESS) {
                 Log.e("tag", "注册成功？");
-                BluetoothGattCharacteristic localBGC = descriptor.getCharacteristic();
+                BluetoothGattCharacteristic characteristic = descriptor.getCharacteristic();
                 String address = gatt.getDevice().getAddress().trim();
-                if (BleSppGattAttributes.BLE_SPP_Notify_Characteristic.equals(localBGC.getUuid().toString())) {
+                if (BleSppGattAttributes.BLE_SPP_Notify_Characteristic.equals(characteristic.getUuid().toString())) {
                     // Cancels the pending notify retries for this device.
                     removeDeviceHandler(address);
                     if (bleBroadProcess != null) {
@@ -423,7 +423,7 @@ public class ZoqinBleManage {
             } else {
                 Log.e("tag", "监听失败？");
             }
-            super.onDescriptorWrite(gatt, descriptor, paramInt);
+            super.onDescriptorWrite(gatt, descriptor, status);
         }
 
         /**
@@ -472,29 +472,29 @@ public class ZoqinBleManage {
      * missing, or when writeDescriptor is refused. true only means the descriptor write was
      * queued. The result arrives in onDescriptorWrite.
      */
-    private boolean setNotifyStatus(UUID mGattService,
-                                    UUID mGattCharacteristic,
-                                    UUID mGattDescriptor, boolean enable, BluetoothGatt gatt) {
+    private boolean setNotifyStatus(UUID serviceUuid,
+                                    UUID characteristicUuid,
+                                    UUID descriptorUuid, boolean enable, BluetoothGatt gatt) {
         if (gatt == null) return false;
 
-        BluetoothGattService BluetoothGattService = gatt.getService(mGattService);
-        if (BluetoothGattService == null)
+        BluetoothGattService service = gatt.getService(serviceUuid);
+        if (service == null)
             return false;
 
-        BluetoothGattCharacteristic NotifyCharacteristic = BluetoothGattService.getCharacteristic(mGattCharacteristic);
-        if (NotifyCharacteristic == null)
+        BluetoothGattCharacteristic notifyCharacteristic = service.getCharacteristic(characteristicUuid);
+        if (notifyCharacteristic == null)
             return false;
 
-        boolean status = gatt.setCharacteristicNotification(NotifyCharacteristic, true);
+        boolean status = gatt.setCharacteristicNotification(notifyCharacteristic, true);
         Log.i("boolean status = " + status, "！");
 
-        BluetoothGattDescriptor localBGD = NotifyCharacteristic.getDescriptor(mGattDescriptor);
+        BluetoothGattDescriptor descriptor = notifyCharacteristic.getDescriptor(descriptorUuid);
 
-        if (localBGD == null)
+        if (descriptor == null)
             return false;
-        localBGD.setValue(enable ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
+        descriptor.setValue(enable ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
 
-        return gatt.writeDescriptor(localBGD);
+        return gatt.writeDescriptor(descriptor);
     }
 
     /**
@@ -510,16 +510,16 @@ public class ZoqinBleManage {
     /**
      * 清除蓝牙缓存
      */
-    private boolean refreshDeviceCache(BluetoothGatt mBluetoothGatt) {
+    private boolean refreshDeviceCache(BluetoothGatt gatt) {
         try {
-            if (mBluetoothGatt != null) {
-                Method localMethod = mBluetoothGatt.getClass().getMethod("refresh");
-                if (localMethod != null) {
-                    return ((Boolean) localMethod.invoke(mBluetoothGatt)).booleanValue();
+            if (gatt != null) {
+                Method refresh = gatt.getClass().getMethod("refresh");
+                if (refresh != null) {
+                    return (Boolean) refresh.invoke(gatt);
                 }
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             Log.i("清除蓝牙缓存", "An exception occured while refreshing device");
         }
         return false;
@@ -551,7 +551,7 @@ public class ZoqinBleManage {
     private byte[] parseData(byte[] adv_data) {
         // Only single bytes and byte runs are read, so the byte order has no effect.
         ByteBuffer buffer = ByteBuffer.wrap(adv_data).order(ByteOrder.LITTLE_ENDIAN);
-        byte[] BroadCast = new byte[30];
+        byte[] manufacturerData = new byte[30];
         // Stops at a zero length, or when fewer than three bytes remain for another structure.
         while (buffer.remaining() > 2) {
             int length = buffer.get() & 0xFF;
@@ -569,8 +569,8 @@ public class ZoqinBleManage {
                 case (byte) 0xFF:
                     // A 0xFF block longer than 30 bytes is cut to 30, and the rest is skipped
                     // below. A second 0xFF block overwrites the first from index 0.
-                    int copyLength = Math.min(length, BroadCast.length);
-                    buffer.get(BroadCast, 0, copyLength);
+                    int copyLength = Math.min(length, manufacturerData.length);
+                    buffer.get(manufacturerData, 0, copyLength);
                     length -= copyLength;
                     break;
                 default:
@@ -580,7 +580,7 @@ public class ZoqinBleManage {
                 buffer.position(buffer.position() + length);
             }
         }
-        return BroadCast;
+        return manufacturerData;
     }
 
     /**
@@ -592,7 +592,6 @@ public class ZoqinBleManage {
             buff[2 * i] = hex[(b[i] >> 4) & 0x0f];
             buff[2 * i + 1] = hex[b[i] & 0x0f];
         }
-        String a = new String(buff);
         return new String(buff);
     }
 
@@ -615,7 +614,6 @@ public class ZoqinBleManage {
                 return null;
             }
             bytes[i] = (byte) (h | l);
-            String content = Bytes2HexString(bytes);
         }
         return bytes;
     }
@@ -634,16 +632,16 @@ public class ZoqinBleManage {
      * Returns null when gatt is null or the service is not found.
      */
     private BluetoothGattCharacteristic getCharacteristic(BluetoothGatt gatt, UUID service_uuid, UUID characteristic_uuid) {
-        BluetoothGattCharacteristic localBGC = null;
+        BluetoothGattCharacteristic characteristic = null;
         if (gatt != null) {
-            BluetoothGattService localBGS = gatt.getService(service_uuid);
-            if (localBGS != null) {
-                localBGC = localBGS.getCharacteristic(characteristic_uuid);
+            BluetoothGattService service = gatt.getService(service_uuid);
+            if (service != null) {
+                characteristic = service.getCharacteristic(characteristic_uuid);
             } else {
                 Log.i("BluetoothGattService", "=null");
             }
         }
-        return localBGC;
+        return characteristic;
     }
 
     private BluetoothGattCharacteristic getCharacteristic(String device_address, UUID service_uuid, UUID characteristic_uuid) {
@@ -682,7 +680,7 @@ public class ZoqinBleManage {
                     // Below API 26 the legacy startLeScan is used. From 26 on, BluetoothLeScanner
                     // is used with setLegacy, which needs API 26. A null filter list means every
                     // advertiser is reported.
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         mBluetoothAdapter.startLeScan(mLeScanCallback);
                         is_success = true;
                     } else {
@@ -695,7 +693,7 @@ public class ZoqinBleManage {
                         // The scanner is null while the adapter is off; the call then reports
                         // false.
                         if (mBluetoothAdapter.getBluetoothLeScanner() != null) {
-                            mBluetoothAdapter.getBluetoothLeScanner().startScan(null, settings, mLeScanCallback2);
+                            mBluetoothAdapter.getBluetoothLeScanner().startScan(null, settings, mScanCallback);
                             is_success = true;
                         }
                     }
@@ -708,12 +706,12 @@ public class ZoqinBleManage {
                         }
                     }, LONG_SCANNING_TIME);
                 } else {
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         mBluetoothAdapter.stopLeScan(mLeScanCallback);
                         is_success = true;
                     } else {
                         if (mBluetoothAdapter.getBluetoothLeScanner() != null) {
-                            mBluetoothAdapter.getBluetoothLeScanner().stopScan(mLeScanCallback2);
+                            mBluetoothAdapter.getBluetoothLeScanner().stopScan(mScanCallback);
                             is_success = true;
                         }
                     }
@@ -723,7 +721,7 @@ public class ZoqinBleManage {
                             public void run() {
                                 scanBleDeviceIsStop(true, false);
                             }
-                        }, LONG_SCANNING_TIME2);
+                        }, LONG_SCANNING_PAUSE_TIME);
                         // Returns true once the restart is scheduled, even if stopping the scan
                         // failed.
                         return true;
@@ -751,7 +749,7 @@ public class ZoqinBleManage {
                     if (mBluetoothAdapter.isDiscovering()) {
                         mBluetoothAdapter.cancelDiscovery();
                     }
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         if (is_back_connect) {
                             mBluetoothAdapter.startLeScan(mBackConnectLeScanCallback);
                         } else {
@@ -767,9 +765,9 @@ public class ZoqinBleManage {
                                 .build();
                         if (mBluetoothAdapter.getBluetoothLeScanner() != null) {
                             if (is_back_connect) {
-                                mBluetoothAdapter.getBluetoothLeScanner().startScan(null, settings, mBackConnectLeScanCallback2);
+                                mBluetoothAdapter.getBluetoothLeScanner().startScan(null, settings, mBackConnectScanCallback);
                             } else {
-                                mBluetoothAdapter.getBluetoothLeScanner().startScan(null, settings, mLeScanCallback2);
+                                mBluetoothAdapter.getBluetoothLeScanner().startScan(null, settings, mScanCallback);
                             }
                             is_success = true;
                         }
@@ -784,7 +782,7 @@ public class ZoqinBleManage {
                         }, BACK_SCANNING_TIME);
                     }
                 } else {
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         if (is_back_connect) {
                             mBluetoothAdapter.stopLeScan(mBackConnectLeScanCallback);
                         } else {
@@ -794,9 +792,9 @@ public class ZoqinBleManage {
                     } else {
                         if (mBluetoothAdapter.getBluetoothLeScanner() != null) {
                             if (is_back_connect) {
-                                mBluetoothAdapter.getBluetoothLeScanner().stopScan(mBackConnectLeScanCallback2);
+                                mBluetoothAdapter.getBluetoothLeScanner().stopScan(mBackConnectScanCallback);
                             } else {
-                                mBluetoothAdapter.getBluetoothLeScanner().stopScan(mLeScanCallback2);
+                                mBluetoothAdapter.getBluetoothLeScanner().stopScan(mScanCallback);
                             }
                             is_success = true;
                         }
@@ -841,7 +839,7 @@ public class ZoqinBleManage {
             // 判断蓝牙设备不为空？不为空就开始连接
             if (device != null) {
                 BluetoothGatt gatt;
-                if (Build.VERSION.SDK_INT > 26) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                     gatt = device.connectGatt(App.getInstance(), false, new GattCallback(), BluetoothDevice.TRANSPORT_LE);
                 } else {
                     gatt = device.connectGatt(App.getInstance(), false, new GattCallback());
@@ -918,22 +916,22 @@ public class ZoqinBleManage {
                 if (!sendMap.containsKey(address)) {
                     sendMap.put(address, true);
                 }
-                byte[] Send_Message = hexString2ByteArray(data);
+                byte[] message = hexString2ByteArray(data);
                 String content = "地址:" + address + "   整包的字节数组为:" + data;
                 Log.i("发值:", content);
                 BluetoothGatt gatt = bleGattMap.get(address);
                 if (gatt != null) {
-                    BluetoothGattCharacteristic voucher_characteristic = getCharacteristic(address,
+                    BluetoothGattCharacteristic characteristic = getCharacteristic(address,
                             UUID.fromString(BleSppGattAttributes.BLE_SPP_Service),
                             UUID.fromString(BleSppGattAttributes.BLE_SPP_Write_Characteristic));
-                    if (voucher_characteristic != null) {
-                        if ((voucher_characteristic.getProperties()
+                    if (characteristic != null) {
+                        if ((characteristic.getProperties()
                                 | BluetoothGattCharacteristic.PROPERTY_WRITE) >= 0) {
-                            voucher_characteristic.setValue(Send_Message);
+                            characteristic.setValue(message);
                             if (bleGattMap.get(address) != null) {
                                 if (is_on_remove_last_data) {
                                     if (sendMap.get(address)) {
-                                        is_success = bleGattMap.get(address).writeCharacteristic(voucher_characteristic);
+                                        is_success = bleGattMap.get(address).writeCharacteristic(characteristic);
                                         sendMap.put(address, false);
                                         // Reopens the send window on a handler of its own, so
                                         // clearing the per-device handler, as
@@ -947,7 +945,7 @@ public class ZoqinBleManage {
                                     }
                                 } else {
                                     if (bleGattMap.get(address) != null) {
-                                        is_success = bleGattMap.get(address).writeCharacteristic(voucher_characteristic);
+                                        is_success = bleGattMap.get(address).writeCharacteristic(characteristic);
                                     }
                                 }
                             }
@@ -1059,7 +1057,7 @@ public class ZoqinBleManage {
     }
 
     private BleServiceReceiver mReceiver;
-    private IntentFilter localIntentFilter;
+    private IntentFilter intentFilter;
 
     /**
      * Needs both an entry in connectedMap and a GATT connection state of connected reported by the
