@@ -24,10 +24,10 @@ public class FXGroupFragment_ViewBinding implements Unbinder {
      * Only the four clickable views are kept, so unbind can remove their listeners after the
      * target's own fields have been nulled.
      */
-    private View view2131296323;
-    private View view2131296325;
-    private View view2131296326;
-    private View view2131296324;
+    private View viewRlFrequencyMinus;
+    private View viewRlFrequencyAdd;
+    private View viewRlLightMinus;
+    private View viewRlLightAdd;
 
     public FXGroupFragment_ViewBinding(final FXGroupFragment target, View source) {
         this.target = target;
@@ -42,7 +42,7 @@ public class FXGroupFragment_ViewBinding implements Unbinder {
         target.seekLight = Utils.findRequiredViewAsType(source, R.id.seekLight, "field 'seekLight'", SeekBar.class);
         view = Utils.findRequiredView(source, R.id.rlFrequencyMinus, "field 'rlFrequencyMinus' and method 'onViewClicked'");
         target.rlFrequencyMinus = Utils.castView(view, R.id.rlFrequencyMinus, "field 'rlFrequencyMinus'", RelativeLayout.class);
-        view2131296323 = view;
+        viewRlFrequencyMinus = view;
         // All four buttons call the same onViewClicked, so it has to tell them apart by the view
         // it receives. The debouncing listener drops a click that arrives while an earlier one is
         // still pending.
@@ -54,7 +54,7 @@ public class FXGroupFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.rlFrequencyAdd, "field 'rlFrequencyAdd' and method 'onViewClicked'");
         target.rlFrequencyAdd = Utils.castView(view, R.id.rlFrequencyAdd, "field 'rlFrequencyAdd'", RelativeLayout.class);
-        view2131296325 = view;
+        viewRlFrequencyAdd = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class FXGroupFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.rlLightMinus, "field 'rlLightMinus' and method 'onViewClicked'");
         target.rlLightMinus = Utils.castView(view, R.id.rlLightMinus, "field 'rlLightMinus'", RelativeLayout.class);
-        view2131296326 = view;
+        viewRlLightMinus = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class FXGroupFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.rlLightAdd, "field 'rlLightAdd' and method 'onViewClicked'");
         target.rlLightAdd = Utils.castView(view, R.id.rlLightAdd, "field 'rlLightAdd'", RelativeLayout.class);
-        view2131296324 = view;
+        viewRlLightAdd = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -101,13 +101,13 @@ public class FXGroupFragment_ViewBinding implements Unbinder {
 
         // Each listener holds the target through the captured constructor argument. Detaching it
         // is what stops the view from keeping the fragment reachable.
-        view2131296323.setOnClickListener(null);
-        view2131296323 = null;
-        view2131296325.setOnClickListener(null);
-        view2131296325 = null;
-        view2131296326.setOnClickListener(null);
-        view2131296326 = null;
-        view2131296324.setOnClickListener(null);
-        view2131296324 = null;
+        viewRlFrequencyMinus.setOnClickListener(null);
+        viewRlFrequencyMinus = null;
+        viewRlFrequencyAdd.setOnClickListener(null);
+        viewRlFrequencyAdd = null;
+        viewRlLightMinus.setOnClickListener(null);
+        viewRlLightMinus = null;
+        viewRlLightAdd.setOnClickListener(null);
+        viewRlLightAdd = null;
     }
 }

@@ -25,10 +25,10 @@ public class HSIGroupFragment_ViewBinding implements Unbinder {
      * Only the four views with click handlers are kept. The other fields need no cleanup beyond
      * being nulled.
      */
-    private View view2131296326;
-    private View view2131296324;
-    private View view2131296714;
-    private View view2131296711;
+    private View viewRlLightMinus;
+    private View viewRlLightAdd;
+    private View viewTvHue;
+    private View viewTvSat;
 
     public HSIGroupFragment_ViewBinding(final HSIGroupFragment target, View source) {
         this.target = target;
@@ -37,7 +37,7 @@ public class HSIGroupFragment_ViewBinding implements Unbinder {
         target.tvLightNum = Utils.findRequiredViewAsType(source, R.id.tvLightNum, "field 'tvLightNum'", TextView.class);
         view = Utils.findRequiredView(source, R.id.rlLightMinus, "field 'rlLightMinus' and method 'onViewClicked'");
         target.rlLightMinus = Utils.castView(view, R.id.rlLightMinus, "field 'rlLightMinus'", RelativeLayout.class);
-        view2131296326 = view;
+        viewRlLightMinus = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class HSIGroupFragment_ViewBinding implements Unbinder {
         target.seekLight = Utils.findRequiredViewAsType(source, R.id.seekLight, "field 'seekLight'", SeekBar.class);
         view = Utils.findRequiredView(source, R.id.rlLightAdd, "field 'rlLightAdd' and method 'onViewClicked'");
         target.rlLightAdd = Utils.castView(view, R.id.rlLightAdd, "field 'rlLightAdd'", RelativeLayout.class);
-        view2131296324 = view;
+        viewRlLightAdd = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class HSIGroupFragment_ViewBinding implements Unbinder {
         // brightness buttons.
         view = Utils.findRequiredView(source, R.id.tvHue, "field 'tvHue' and method 'onViewClicked'");
         target.tvHue = Utils.castView(view, R.id.tvHue, "field 'tvHue'", TextView.class);
-        view2131296714 = view;
+        viewTvHue = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class HSIGroupFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tvSat, "field 'tvSat' and method 'onViewClicked'");
         target.tvSat = Utils.castView(view, R.id.tvSat, "field 'tvSat'", TextView.class);
-        view2131296711 = view;
+        viewTvSat = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -99,13 +99,13 @@ public class HSIGroupFragment_ViewBinding implements Unbinder {
         target.tvSat = null;
         target.selectColor = null;
 
-        view2131296326.setOnClickListener(null);
-        view2131296326 = null;
-        view2131296324.setOnClickListener(null);
-        view2131296324 = null;
-        view2131296714.setOnClickListener(null);
-        view2131296714 = null;
-        view2131296711.setOnClickListener(null);
-        view2131296711 = null;
+        viewRlLightMinus.setOnClickListener(null);
+        viewRlLightMinus = null;
+        viewRlLightAdd.setOnClickListener(null);
+        viewRlLightAdd = null;
+        viewTvHue.setOnClickListener(null);
+        viewTvHue = null;
+        viewTvSat.setOnClickListener(null);
+        viewTvSat = null;
     }
 }

@@ -22,16 +22,16 @@ public class RGBCWGroupFragment_ViewBinding implements Unbinder {
      * Ten click targets, a minus and an add for each channel, are kept in binding order so unbind
      * can detach the listener from each one.
      */
-    private View view2131296360;
-    private View view2131296358;
-    private View view2131296347;
-    private View view2131296345;
-    private View view2131296337;
-    private View view2131296335;
-    private View view2131296381;
-    private View view2131296379;
-    private View view2131296364;
-    private View view2131296362;
+    private View viewRlRedMinus;
+    private View viewRlRedAdd;
+    private View viewRlGreenMinus;
+    private View viewRlGreenAdd;
+    private View viewRlBlueMinus;
+    private View viewRlBlueAdd;
+    private View viewRlWhite1Minus;
+    private View viewRlWhite1Add;
+    private View viewRlWhite2Minus;
+    private View viewRlWhite2Add;
 
     public RGBCWGroupFragment_ViewBinding(final RGBCWGroupFragment target, View source) {
         this.target = target;
@@ -42,7 +42,7 @@ public class RGBCWGroupFragment_ViewBinding implements Unbinder {
         target.tvRedNum = Utils.findRequiredViewAsType(source, R.id.tvRedNum, "field 'tvRedNum'", TextView.class);
         view = Utils.findRequiredView(source, R.id.rlRedMinus, "field 'rlRedMinus' and method 'onViewClicked'");
         target.rlRedMinus = Utils.castView(view, R.id.rlRedMinus, "field 'rlRedMinus'", RelativeLayout.class);
-        view2131296360 = view;
+        viewRlRedMinus = view;
         // All ten buttons share onViewClicked, so the handler has to use the clicked view to know
         // which channel and which direction. The debouncing listener drops a click that arrives
         // while an earlier one is still pending.
@@ -55,7 +55,7 @@ public class RGBCWGroupFragment_ViewBinding implements Unbinder {
         target.seekRed = Utils.findRequiredViewAsType(source, R.id.seekRed, "field 'seekRed'", SeekBar.class);
         view = Utils.findRequiredView(source, R.id.rlRedAdd, "field 'rlRedAdd' and method 'onViewClicked'");
         target.rlRedAdd = Utils.castView(view, R.id.rlRedAdd, "field 'rlRedAdd'", RelativeLayout.class);
-        view2131296358 = view;
+        viewRlRedAdd = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class RGBCWGroupFragment_ViewBinding implements Unbinder {
         target.tvGreenNum = Utils.findRequiredViewAsType(source, R.id.tvGreenNum, "field 'tvGreenNum'", TextView.class);
         view = Utils.findRequiredView(source, R.id.rlGreenMinus, "field 'rlGreenMinus' and method 'onViewClicked'");
         target.rlGreenMinus = Utils.castView(view, R.id.rlGreenMinus, "field 'rlGreenMinus'", RelativeLayout.class);
-        view2131296347 = view;
+        viewRlGreenMinus = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class RGBCWGroupFragment_ViewBinding implements Unbinder {
         target.seekGreen = Utils.findRequiredViewAsType(source, R.id.seekGreen, "field 'seekGreen'", SeekBar.class);
         view = Utils.findRequiredView(source, R.id.rlGreenAdd, "field 'rlGreenAdd' and method 'onViewClicked'");
         target.rlGreenAdd = Utils.castView(view, R.id.rlGreenAdd, "field 'rlGreenAdd'", RelativeLayout.class);
-        view2131296345 = view;
+        viewRlGreenAdd = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -87,7 +87,7 @@ public class RGBCWGroupFragment_ViewBinding implements Unbinder {
         target.tvBlue = Utils.findRequiredViewAsType(source, R.id.tvBlue, "field 'tvBlue'", TextView.class);
         view = Utils.findRequiredView(source, R.id.rlBlueMinus, "field 'rlBlueMinus' and method 'onViewClicked'");
         target.rlBlueMinus = Utils.castView(view, R.id.rlBlueMinus, "field 'rlBlueMinus'", RelativeLayout.class);
-        view2131296337 = view;
+        viewRlBlueMinus = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -97,7 +97,7 @@ public class RGBCWGroupFragment_ViewBinding implements Unbinder {
         target.seekBlue = Utils.findRequiredViewAsType(source, R.id.seekBlue, "field 'seekBlue'", SeekBar.class);
         view = Utils.findRequiredView(source, R.id.rlBlueAdd, "field 'rlBlueAdd' and method 'onViewClicked'");
         target.rlBlueAdd = Utils.castView(view, R.id.rlBlueAdd, "field 'rlBlueAdd'", RelativeLayout.class);
-        view2131296335 = view;
+        viewRlBlueAdd = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -107,7 +107,7 @@ public class RGBCWGroupFragment_ViewBinding implements Unbinder {
         target.tvWhite1 = Utils.findRequiredViewAsType(source, R.id.tvWhite1, "field 'tvWhite1'", TextView.class);
         view = Utils.findRequiredView(source, R.id.rlWhite1Minus, "field 'rlWhite1Minus' and method 'onViewClicked'");
         target.rlWhite1Minus = Utils.castView(view, R.id.rlWhite1Minus, "field 'rlWhite1Minus'", RelativeLayout.class);
-        view2131296381 = view;
+        viewRlWhite1Minus = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -117,7 +117,7 @@ public class RGBCWGroupFragment_ViewBinding implements Unbinder {
         target.seekWhite1 = Utils.findRequiredViewAsType(source, R.id.seekWhite1, "field 'seekWhite1'", SeekBar.class);
         view = Utils.findRequiredView(source, R.id.rlWhite1Add, "field 'rlWhite1Add' and method 'onViewClicked'");
         target.rlWhite1Add = Utils.castView(view, R.id.rlWhite1Add, "field 'rlWhite1Add'", RelativeLayout.class);
-        view2131296379 = view;
+        viewRlWhite1Add = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -127,7 +127,7 @@ public class RGBCWGroupFragment_ViewBinding implements Unbinder {
         target.tvWhite2 = Utils.findRequiredViewAsType(source, R.id.tvWhite2, "field 'tvWhite2'", TextView.class);
         view = Utils.findRequiredView(source, R.id.rlWhite2Minus, "field 'rlWhite2Minus' and method 'onViewClicked'");
         target.rlWhite2Minus = Utils.castView(view, R.id.rlWhite2Minus, "field 'rlWhite2Minus'", RelativeLayout.class);
-        view2131296364 = view;
+        viewRlWhite2Minus = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -137,7 +137,7 @@ public class RGBCWGroupFragment_ViewBinding implements Unbinder {
         target.seekWhite2 = Utils.findRequiredViewAsType(source, R.id.seekWhite2, "field 'seekWhite2'", SeekBar.class);
         view = Utils.findRequiredView(source, R.id.rlWhite2Add, "field 'rlWhite2Add' and method 'onViewClicked'");
         target.rlWhite2Add = Utils.castView(view, R.id.rlWhite2Add, "field 'rlWhite2Add'", RelativeLayout.class);
-        view2131296362 = view;
+        viewRlWhite2Add = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -180,25 +180,25 @@ public class RGBCWGroupFragment_ViewBinding implements Unbinder {
 
         // Without this, each button would keep a listener holding the fragment, so any view that
         // outlives the fragment would keep it reachable.
-        view2131296360.setOnClickListener(null);
-        view2131296360 = null;
-        view2131296358.setOnClickListener(null);
-        view2131296358 = null;
-        view2131296347.setOnClickListener(null);
-        view2131296347 = null;
-        view2131296345.setOnClickListener(null);
-        view2131296345 = null;
-        view2131296337.setOnClickListener(null);
-        view2131296337 = null;
-        view2131296335.setOnClickListener(null);
-        view2131296335 = null;
-        view2131296381.setOnClickListener(null);
-        view2131296381 = null;
-        view2131296379.setOnClickListener(null);
-        view2131296379 = null;
-        view2131296364.setOnClickListener(null);
-        view2131296364 = null;
-        view2131296362.setOnClickListener(null);
-        view2131296362 = null;
+        viewRlRedMinus.setOnClickListener(null);
+        viewRlRedMinus = null;
+        viewRlRedAdd.setOnClickListener(null);
+        viewRlRedAdd = null;
+        viewRlGreenMinus.setOnClickListener(null);
+        viewRlGreenMinus = null;
+        viewRlGreenAdd.setOnClickListener(null);
+        viewRlGreenAdd = null;
+        viewRlBlueMinus.setOnClickListener(null);
+        viewRlBlueMinus = null;
+        viewRlBlueAdd.setOnClickListener(null);
+        viewRlBlueAdd = null;
+        viewRlWhite1Minus.setOnClickListener(null);
+        viewRlWhite1Minus = null;
+        viewRlWhite1Add.setOnClickListener(null);
+        viewRlWhite1Add = null;
+        viewRlWhite2Minus.setOnClickListener(null);
+        viewRlWhite2Minus = null;
+        viewRlWhite2Add.setOnClickListener(null);
+        viewRlWhite2Add = null;
     }
 }

@@ -27,13 +27,13 @@ public class HSIFragment_ViewBinding implements Unbinder {
      * These four fields keep the views that got a click listener, so unbind() can detach them even
      * after the target's fields are nulled.
      */
-    private View view7f08014a;
+    private View rlLightMinusView;
 
-    private View view7f080149;
+    private View rlLightAddView;
 
-    private View view7f0801cd;
+    private View tvHueView;
 
-    private View view7f0801d2;
+    private View tvSatView;
 
     public HSIFragment_ViewBinding(final HSIFragment target, View source) {
         this.target = target;
@@ -45,7 +45,7 @@ public class HSIFragment_ViewBinding implements Unbinder {
         // appears in that error message.
         view = Utils.findRequiredView(source, R.id.rlLightMinus, "field 'rlLightMinus' and method 'onViewClicked'");
         target.rlLightMinus = Utils.castView(view, R.id.rlLightMinus, "field 'rlLightMinus'", RelativeLayout.class);
-        view7f08014a = view;
+        rlLightMinusView = view;
         // DebouncingOnClickListener drops a second click that arrives before the first has been
         // handled, so one quick double tap doesn't step a value twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class HSIFragment_ViewBinding implements Unbinder {
         target.seekLight = Utils.findRequiredViewAsType(source, R.id.seekLight, "field 'seekLight'", SeekBar.class);
         view = Utils.findRequiredView(source, R.id.rlLightAdd, "field 'rlLightAdd' and method 'onViewClicked'");
         target.rlLightAdd = Utils.castView(view, R.id.rlLightAdd, "field 'rlLightAdd'", RelativeLayout.class);
-        view7f080149 = view;
+        rlLightAddView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class HSIFragment_ViewBinding implements Unbinder {
         target.ivColor = Utils.findRequiredView(source, R.id.ivColor, "field 'ivColor'");
         view = Utils.findRequiredView(source, R.id.tvHue, "field 'tvHue' and method 'onViewClicked'");
         target.tvHue = Utils.castView(view, R.id.tvHue, "field 'tvHue'", TextView.class);
-        view7f0801cd = view;
+        tvHueView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class HSIFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tvSat, "field 'tvSat' and method 'onViewClicked'");
         target.tvSat = Utils.castView(view, R.id.tvSat, "field 'tvSat'", TextView.class);
-        view7f0801d2 = view;
+        tvSatView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -112,13 +112,13 @@ public class HSIFragment_ViewBinding implements Unbinder {
 
         // Each listener captures target. Removing them lets the fragment be collected while the
         // views live on.
-        view7f08014a.setOnClickListener(null);
-        view7f08014a = null;
-        view7f080149.setOnClickListener(null);
-        view7f080149 = null;
-        view7f0801cd.setOnClickListener(null);
-        view7f0801cd = null;
-        view7f0801d2.setOnClickListener(null);
-        view7f0801d2 = null;
+        rlLightMinusView.setOnClickListener(null);
+        rlLightMinusView = null;
+        rlLightAddView.setOnClickListener(null);
+        rlLightAddView = null;
+        tvHueView.setOnClickListener(null);
+        tvHueView = null;
+        tvSatView.setOnClickListener(null);
+        tvSatView = null;
     }
 }
