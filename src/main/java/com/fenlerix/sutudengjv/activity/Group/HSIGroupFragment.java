@@ -154,19 +154,19 @@ public class HSIGroupFragment extends BaseFragment {
         seekLight.setMax(100);
         seekLight.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 long nowTime = System.currentTimeMillis();
                 // Throttle: a change within 100 ms of the previous write is dropped.
                 // onStopTrackingTouch sends the final value of a drag.
                 if (nowTime - lastTime < 100) {
                     // A +/- press (a change from code) has no release, so it is queued as one.
-                    if (!b) {
+                    if (!fromUser) {
                         onStopTrackingTouch(seekBar);
                     }
                     return;
                 }
                 lastTime = nowTime;
-                lightNum = (byte) i;
+                lightNum = (byte) progress;
                 tvLightNum.setText(lightNum + "%");
                 byte[] hueBytes = HexUtil.shortToBytes(mHue);
                 GroupSetDeviceActivity.instance.hsiWrite2(lightNum, hueBytes[1], hueBytes[0], mSat);

@@ -137,7 +137,7 @@ public class CCTSceneFragment extends BaseFragment {
         seekLight.setMax(100);
         seekLight.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // lastTime is shared by all three bars and by the trailing runnable. A change on
                 // any bar within 100 ms of the last send is dropped here.
                 long now = System.currentTimeMillis();
@@ -152,7 +152,7 @@ public class CCTSceneFragment extends BaseFragment {
                 lastTime = now;
 
 
-                lightNum = (byte) (i);
+                lightNum = (byte) progress;
                 tvLightNum.setText(lightNum + "%");
 
                 byte[] tempData = HexUtil.shortToBytes(tempNum);
@@ -241,7 +241,7 @@ public class CCTSceneFragment extends BaseFragment {
         seekTemp.setMax(max);
         seekTemp.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 // Skipped while setValue() changes the range. setMax can clamp the current
                 // progress, which would otherwise send and store a value nobody chose.
@@ -260,7 +260,7 @@ public class CCTSceneFragment extends BaseFragment {
 
                     // Inverse of the position formula: position 30 gives 30 * 100 + 2800 = 5800 K.
                     // This keeps tempNum on 100 K steps above lowCCT.
-                    tempNum = (short) (i * 100 + lowCCT);
+                    tempNum = (short) (progress * 100 + lowCCT);
                     tvTempNum.setText(tempNum + "k");
 
                     byte[] tempData = HexUtil.shortToBytes(tempNum);
@@ -342,7 +342,7 @@ public class CCTSceneFragment extends BaseFragment {
         seekCompensation.setMax(20);
         seekCompensation.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 long now = System.currentTimeMillis();
                 long delay = now - lastTime;
@@ -356,7 +356,7 @@ public class CCTSceneFragment extends BaseFragment {
                 lastTime = now;
 
                 // Position 0..20 maps to -10..+10. Position 13 gives +3.
-                compensationNum = (byte) (i - 10);
+                compensationNum = (byte) (progress - 10);
                 tvCompensation.setText(compensationNum + "");
 
                 byte[] tempData = HexUtil.shortToBytes(tempNum);

@@ -113,12 +113,12 @@ public class FXSceneFragment extends BaseFragment {
         seekFrequency.setMax(9 - 0); //范围是0-9
         seekFrequency.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 long currentTime = System.currentTimeMillis();
                 // 节流控制，防止在短时间内发送过多命令
                 if (currentTime - lastTime < 100) {//时间太短直接return 防止频繁更新数据
                     // A +/- press (a change from code) has no release, so it is queued as one.
-                    if (!b) {
+                    if (!fromUser) {
                         onStopTrackingTouch(seekBar);
                     }
                     return;
@@ -207,12 +207,12 @@ public class FXSceneFragment extends BaseFragment {
         seekLight.setMax(100 - 10); //范围是0-90
         seekLight.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 long currentTime = System.currentTimeMillis();
                 // 节流控制，防止在短时间内发送过多命令
                 if (currentTime - lastTime < 100) {//时间太短直接return 防止频繁更新数据
                     // A +/- press (a change from code) has no release, so it is queued as one.
-                    if (!b) {
+                    if (!fromUser) {
                         onStopTrackingTouch(seekBar);
                     }
                     return;

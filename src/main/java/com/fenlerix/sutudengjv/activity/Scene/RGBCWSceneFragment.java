@@ -150,7 +150,7 @@ public class RGBCWSceneFragment extends BaseFragment {
         seekRed.setMax(100);
         seekRed.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 long currentTimeMillis = System.currentTimeMillis();
                 long tm = currentTimeMillis - lastTime;
                 // lastTime is shared by all five sliders and the deferred runnable, so a change to
@@ -160,7 +160,7 @@ public class RGBCWSceneFragment extends BaseFragment {
                 // final position.
                 if (tm < (long) 100) {
                     // A +/- press (a change from code) has no release, so it is queued as one.
-                    if (!b) {
+                    if (!fromUser) {
                         onStopTrackingTouch(seekBar);
                     }
                     return;
@@ -256,12 +256,12 @@ public class RGBCWSceneFragment extends BaseFragment {
         seekGreen.setMax(100);
         seekGreen.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 long currentTimeMillis = System.currentTimeMillis();
                 long tm = currentTimeMillis - lastTime;
                 if (tm < (long) 100) {
                     // A +/- press (a change from code) has no release, so it is queued as one.
-                    if (!b) {
+                    if (!fromUser) {
                         onStopTrackingTouch(seekBar);
                     }
                     return;
@@ -340,13 +340,13 @@ public class RGBCWSceneFragment extends BaseFragment {
         seekBlue.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 long currentTimeMillis = System.currentTimeMillis();
                 long tm = currentTimeMillis - lastTime;
 
                 if (tm < (long) 100) {
                     // A +/- press (a change from code) has no release, so it is queued as one.
-                    if (!b) {
+                    if (!fromUser) {
                         onStopTrackingTouch(seekBar);
                     }
                     return;
@@ -423,13 +423,13 @@ public class RGBCWSceneFragment extends BaseFragment {
         seekWhite1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 long currentTimeMillis = System.currentTimeMillis();
                 long tm = currentTimeMillis - lastTime;
 
                 if (tm < (long) 100) {
                     // A +/- press (a change from code) has no release, so it is queued as one.
-                    if (!b) {
+                    if (!fromUser) {
                         onStopTrackingTouch(seekBar);
                     }
                     return;
@@ -506,13 +506,13 @@ public class RGBCWSceneFragment extends BaseFragment {
         seekWhite2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 long currentTimeMillis = System.currentTimeMillis();
                 long tm = currentTimeMillis - lastTime;
 
                 if (tm < (long) 100) {
                     // A +/- press (a change from code) has no release, so it is queued as one.
-                    if (!b) {
+                    if (!fromUser) {
                         onStopTrackingTouch(seekBar);
                     }
                     return;

@@ -120,20 +120,20 @@ public class HSIFragment extends BaseFragment {
         seekLight.setMax(100);
         seekLight.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 long now = System.currentTimeMillis();
                 // Throttle: progress events that come less than 100 ms after the last write are
                 // dropped, so dragging sends at most about ten writes a second. The release
                 // handler below makes sure the final position still gets sent.
                 if (now - lastTime < 100) {
                     // A +/- press (a change from code) has no release, so it is queued as one.
-                    if (!b) {
+                    if (!fromUser) {
                         onStopTrackingTouch(seekBar);
                     }
                     return;
                 }
                 lastTime = now;
-                lightNum = (byte) i;
+                lightNum = (byte) progress;
                 tvLightNum.setText(lightNum + "%");
                 // Hue can be up to 360, which does not fit in a byte, so it is sent as two bytes.
                 // The element order here (1 then 0) matches how setValue rebuilds it with
