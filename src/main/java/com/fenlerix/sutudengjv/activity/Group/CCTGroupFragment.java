@@ -143,13 +143,12 @@ public class CCTGroupFragment extends BaseFragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                long stopTime = System.currentTimeMillis();
-                long sTime = stopTime - lastTime;
+                long elapsed = System.currentTimeMillis() - lastTime;
                 lightNum = (byte) seekBar.getProgress();
                 tvLightNum.setText(lightNum+"%");
                 // A release 100 ms or more after the last send is written at once. Otherwise one
                 // trailing write is scheduled for 100 ms later.
-                if (sTime>=100){
+                if (elapsed>=100){
                     lastTime = System.currentTimeMillis();
                     byte[] bytes = HexUtil.shortToBytes(tempNum);
                     GroupSetDeviceActivity.instance.cctWrite2(lightNum,bytes[1],bytes[0],compensationNum);
@@ -213,11 +212,10 @@ public class CCTGroupFragment extends BaseFragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                long stopTime = System.currentTimeMillis();
-                long sTime = stopTime - lastTime;
+                long elapsed = System.currentTimeMillis() - lastTime;
                 tempNum = (short) (2800+100*seekBar.getProgress());
                 tvTempNum.setText(tempNum+"k");
-                if (sTime>=100){
+                if (elapsed>=100){
                     lastTime = System.currentTimeMillis();
                     byte[] bytes = HexUtil.shortToBytes(tempNum);
                     GroupSetDeviceActivity.instance.cctWrite2(lightNum,bytes[1],bytes[0],compensationNum);
@@ -276,11 +274,10 @@ public class CCTGroupFragment extends BaseFragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                long stopTime = System.currentTimeMillis();
-                long sTime = stopTime - lastTime;
+                long elapsed = System.currentTimeMillis() - lastTime;
                 compensationNum = (byte) (seekBar.getProgress()-10);
                 tvCompensation.setText(compensationNum+"");
-                if (sTime>=100){
+                if (elapsed>=100){
                     lastTime = System.currentTimeMillis();
                     byte[] bytes = HexUtil.shortToBytes(tempNum);
                     GroupSetDeviceActivity.instance.cctWrite2(lightNum,bytes[1],bytes[0],compensationNum);

@@ -192,13 +192,12 @@ public class CCTSceneFragment extends BaseFragment {
                 // The end of a drag must always reach the device, even when onProgressChanged
                 // dropped it. If the last send was 100 ms or more ago it goes now; otherwise a
                 // single trailing send is queued.
-                long time = System.currentTimeMillis();
-                long number = time - lastTime;
+                long elapsed = System.currentTimeMillis() - lastTime;
 
                 lightNum = (byte) seekBar.getProgress();
                 tvLightNum.setText(lightNum + "%");
 
-                if (number >= 100) {
+                if (elapsed >= 100) {
                     lastTime = System.currentTimeMillis();
                     byte[] tempData = HexUtil.shortToBytes(tempNum);
 
@@ -297,13 +296,12 @@ public class CCTSceneFragment extends BaseFragment {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
 
-                long time = System.currentTimeMillis();
-                long number = time - lastTime;
+                long elapsed = System.currentTimeMillis() - lastTime;
 
                 tempNum = (short) (seekBar.getProgress() * 100 + lowCCT);
                 tvTempNum.setText(tempNum + "k");
 
-                if (number >= 100) {
+                if (elapsed >= 100) {
                     lastTime = System.currentTimeMillis();
                     byte[] tempData = HexUtil.shortToBytes(tempNum);
 
@@ -391,13 +389,12 @@ public class CCTSceneFragment extends BaseFragment {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
 
-                long time = System.currentTimeMillis();
-                long number = time - lastTime;
+                long elapsed = System.currentTimeMillis() - lastTime;
 
                 compensationNum = (byte) (seekBar.getProgress() - 10);
                 tvCompensation.setText(compensationNum + "");
 
-                if (number >= 100) {
+                if (elapsed >= 100) {
                     lastTime = System.currentTimeMillis();
                     byte[] tempData = HexUtil.shortToBytes(tempNum);
 

@@ -152,13 +152,13 @@ public class RGBCWSceneFragment extends BaseFragment {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 long currentTimeMillis = System.currentTimeMillis();
-                long tm = currentTimeMillis - lastTime;
+                long elapsed = currentTimeMillis - lastTime;
                 // lastTime is shared by all five sliders and the deferred runnable, so a change to
                 // any slider within 100 ms of any send is dropped, not just changes to this one.
                 // Example: events at 0, 40, 90 and 130 ms send only at 0 and 130. A dragged value
                 // dropped here is still recorded, because onStopTrackingTouch always stores the
                 // final position.
-                if (tm < (long) 100) {
+                if (elapsed < 100) {
                     // A +/- press (a change from code) has no release, so it is queued as one.
                     if (!fromUser) {
                         onStopTrackingTouch(seekBar);
@@ -208,10 +208,10 @@ public class RGBCWSceneFragment extends BaseFragment {
 
                 // The final position is always recorded and persisted, even when the send itself
                 // is deferred.
-                long tm = System.currentTimeMillis() - lastTime;
+                long elapsed = System.currentTimeMillis() - lastTime;
                 redNum=(byte) seekBar.getProgress();
                 tvRedNum.setText(redNum+"");
-                if (tm >= (long) 100) {
+                if (elapsed >= 100) {
                     lastTime = System.currentTimeMillis();
                     SceneSetDeviceActivity.instance.rgbWrite(redNum, greenNum, blueNum,white1Num,white2Num);
                 } else {
@@ -226,7 +226,7 @@ public class RGBCWSceneFragment extends BaseFragment {
                     // Resetting lastTime here also makes onProgressChanged drop changes during the
                     // 100 ms before the deferred send runs.
                     lastTime = System.currentTimeMillis();
-                    handler.postDelayed(runnable, (long) 100);
+                    handler.postDelayed(runnable, 100);
                 }
 
 
@@ -258,8 +258,8 @@ public class RGBCWSceneFragment extends BaseFragment {
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 long currentTimeMillis = System.currentTimeMillis();
-                long tm = currentTimeMillis - lastTime;
-                if (tm < (long) 100) {
+                long elapsed = currentTimeMillis - lastTime;
+                if (elapsed < 100) {
                     // A +/- press (a change from code) has no release, so it is queued as one.
                     if (!fromUser) {
                         onStopTrackingTouch(seekBar);
@@ -297,10 +297,10 @@ public class RGBCWSceneFragment extends BaseFragment {
 
             public void onStopTrackingTouch(SeekBar seekBar) {
 
-                long tm = System.currentTimeMillis() - lastTime;
+                long elapsed = System.currentTimeMillis() - lastTime;
                 greenNum = (byte) seekBar.getProgress();
                 tvGreenNum.setText(greenNum+"");
-                if (tm >= (long) 100) {
+                if (elapsed >= 100) {
                     lastTime = System.currentTimeMillis();
                     SceneSetDeviceActivity.instance.rgbWrite(redNum, greenNum, blueNum,white1Num,white2Num);
                 } else {
@@ -309,7 +309,7 @@ public class RGBCWSceneFragment extends BaseFragment {
                     }
 
                     lastTime = System.currentTimeMillis();
-                    handler.postDelayed(runnable, (long) 100);
+                    handler.postDelayed(runnable, 100);
                 }
 
                 mySceneGroupSettingList = SettingSP.getInstance().getMySceneGroupSettingListByGroupNameAndAddress(groupName, deviceAddress);
@@ -342,9 +342,9 @@ public class RGBCWSceneFragment extends BaseFragment {
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 long currentTimeMillis = System.currentTimeMillis();
-                long tm = currentTimeMillis - lastTime;
+                long elapsed = currentTimeMillis - lastTime;
 
-                if (tm < (long) 100) {
+                if (elapsed < 100) {
                     // A +/- press (a change from code) has no release, so it is queued as one.
                     if (!fromUser) {
                         onStopTrackingTouch(seekBar);
@@ -382,10 +382,10 @@ public class RGBCWSceneFragment extends BaseFragment {
 
             public void onStopTrackingTouch(SeekBar seekBar) {
 
-                long tm = System.currentTimeMillis() - lastTime;
+                long elapsed = System.currentTimeMillis() - lastTime;
                 blueNum = (byte) seekBar.getProgress();
                 tvBlue.setText(blueNum+"");
-                if (tm >= (long) 100) {
+                if (elapsed >= 100) {
                     lastTime = System.currentTimeMillis();
                     SceneSetDeviceActivity.instance.rgbWrite(redNum, greenNum, blueNum,white1Num,white2Num);
                 } else {
@@ -393,7 +393,7 @@ public class RGBCWSceneFragment extends BaseFragment {
                         handler.removeCallbacks(runnable);
                     }
                     lastTime = System.currentTimeMillis();
-                    handler.postDelayed(runnable, (long) 100);
+                    handler.postDelayed(runnable, 100);
                 }
 
                 mySceneGroupSettingList = SettingSP.getInstance().getMySceneGroupSettingListByGroupNameAndAddress(groupName, deviceAddress);
@@ -425,9 +425,9 @@ public class RGBCWSceneFragment extends BaseFragment {
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 long currentTimeMillis = System.currentTimeMillis();
-                long tm = currentTimeMillis - lastTime;
+                long elapsed = currentTimeMillis - lastTime;
 
-                if (tm < (long) 100) {
+                if (elapsed < 100) {
                     // A +/- press (a change from code) has no release, so it is queued as one.
                     if (!fromUser) {
                         onStopTrackingTouch(seekBar);
@@ -465,10 +465,10 @@ public class RGBCWSceneFragment extends BaseFragment {
 
             public void onStopTrackingTouch(SeekBar seekBar) {
 
-                long tm = System.currentTimeMillis() - lastTime;
+                long elapsed = System.currentTimeMillis() - lastTime;
                 white1Num = (byte) seekBar.getProgress();
                 tvWhite1.setText(white1Num+"");
-                if (tm >= (long) 100) {
+                if (elapsed >= 100) {
                     lastTime = System.currentTimeMillis();
                     SceneSetDeviceActivity.instance.rgbWrite(redNum, greenNum, blueNum,white1Num,white2Num);
                 } else {
@@ -476,7 +476,7 @@ public class RGBCWSceneFragment extends BaseFragment {
                         handler.removeCallbacks(runnable);
                     }
                     lastTime = System.currentTimeMillis();
-                    handler.postDelayed(runnable, (long) 100);
+                    handler.postDelayed(runnable, 100);
                 }
 
                 mySceneGroupSettingList = SettingSP.getInstance().getMySceneGroupSettingListByGroupNameAndAddress(groupName, deviceAddress);
@@ -508,9 +508,9 @@ public class RGBCWSceneFragment extends BaseFragment {
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 long currentTimeMillis = System.currentTimeMillis();
-                long tm = currentTimeMillis - lastTime;
+                long elapsed = currentTimeMillis - lastTime;
 
-                if (tm < (long) 100) {
+                if (elapsed < 100) {
                     // A +/- press (a change from code) has no release, so it is queued as one.
                     if (!fromUser) {
                         onStopTrackingTouch(seekBar);
@@ -548,10 +548,10 @@ public class RGBCWSceneFragment extends BaseFragment {
 
             public void onStopTrackingTouch(SeekBar seekBar) {
 
-                long tm = System.currentTimeMillis() - lastTime;
+                long elapsed = System.currentTimeMillis() - lastTime;
                 white2Num = (byte) seekBar.getProgress();
                 tvWhite2.setText(white2Num+"");
-                if (tm >= (long) 100) {
+                if (elapsed >= 100) {
                     lastTime = System.currentTimeMillis();
                     SceneSetDeviceActivity.instance.rgbWrite(redNum, greenNum, blueNum,white1Num,white2Num);
                 } else {
@@ -559,7 +559,7 @@ public class RGBCWSceneFragment extends BaseFragment {
                         handler.removeCallbacks(runnable);
                     }
                     lastTime = System.currentTimeMillis();
-                    handler.postDelayed(runnable, (long) 100);
+                    handler.postDelayed(runnable, 100);
                 }
 
                 mySceneGroupSettingList = SettingSP.getInstance().getMySceneGroupSettingListByGroupNameAndAddress(groupName, deviceAddress);

@@ -149,10 +149,10 @@ public class CCTFragment extends BaseFragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                long l = System.currentTimeMillis() - lastTime;
+                long elapsed = System.currentTimeMillis() - lastTime;
                 lightNum = (byte) seekBar.getProgress();
                 tvLightNum.setText(lightNum + "%");
-                if (l >= 100) {
+                if (elapsed >= 100) {
                     lastTime = System.currentTimeMillis();
                     byte[] bs = HexUtil.shortToBytes(tempNum);
                     SetDeviceActivity.instance.cctWrite(lightNum, bs[1], bs[0], compensationNum);
@@ -196,10 +196,10 @@ public class CCTFragment extends BaseFragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                long l = System.currentTimeMillis() - lastTime;
+                long elapsed = System.currentTimeMillis() - lastTime;
                 tempNum = (short) (seekBar.getProgress() * 100 + lowCCT);
                 tvTempNum.setText(tempNum + "k");
-                if (l >= 100) {
+                if (elapsed >= 100) {
                     lastTime = System.currentTimeMillis();
                     byte[] bs = HexUtil.shortToBytes(tempNum);
                     SetDeviceActivity.instance.cctWrite(lightNum, bs[1], bs[0], compensationNum);
@@ -242,11 +242,11 @@ public class CCTFragment extends BaseFragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                long l = System.currentTimeMillis() - lastTime;
+                long elapsed = System.currentTimeMillis() - lastTime;
                 compensationNum = (byte) (seekBar.getProgress()-10);
                 tvCompensation.setText(compensationNum + "");
 
-                if (l >= 100) {
+                if (elapsed >= 100) {
                     lastTime = System.currentTimeMillis();
                     byte[] bs = HexUtil.shortToBytes(tempNum);
                     SetDeviceActivity.instance.cctWrite(lightNum, bs[1], bs[0], compensationNum);

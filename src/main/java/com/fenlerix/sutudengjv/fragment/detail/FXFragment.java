@@ -132,10 +132,10 @@ public class FXFragment extends BaseFragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                long current = System.currentTimeMillis() - lastTime;
+                long elapsed = System.currentTimeMillis() - lastTime;
                 frequencyNum = (byte) (seekBar.getProgress() + 1);
                 tvFrequency.setText(frequencyNum + "");
-                if (current >= 100) {
+                if (elapsed >= 100) {
                     lastTime = System.currentTimeMillis();
                     SetDeviceActivity.instance.fxWrite(getChooseFxId(), frequencyNum, lightNum);
                 } else {
@@ -177,11 +177,11 @@ public class FXFragment extends BaseFragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                long current = System.currentTimeMillis() - lastTime;
+                long elapsed = System.currentTimeMillis() - lastTime;
                 // 10-100
                 lightNum = (byte) (seekBar.getProgress() + 10);
                 tvLightNum.setText(lightNum + "%");
-                if (current >= 100) {
+                if (elapsed >= 100) {
                     lastTime = System.currentTimeMillis();
                     SetDeviceActivity.instance.fxWrite(getChooseFxId(), frequencyNum, lightNum);
                 } else {

@@ -149,12 +149,12 @@ public class HSIFragment extends BaseFragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                long currentTime = System.currentTimeMillis() - lastTime;
+                long elapsed = System.currentTimeMillis() - lastTime;
                 lightNum = (byte) seekBar.getProgress();
                 tvLightNum.setText(lightNum + "%");
                 // On release the current position must always reach the device. If the last write
                 // was 100 ms or more ago it is sent now; otherwise one delayed send is queued.
-                if (currentTime >= 100) {
+                if (elapsed >= 100) {
                     lastTime = System.currentTimeMillis();
                     byte[] hue = HexUtil.shortToBytes(mHue);
                     SetDeviceActivity.instance.shiWrite(lightNum, hue[1], hue[0], mSat);
