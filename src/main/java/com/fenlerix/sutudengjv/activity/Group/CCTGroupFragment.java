@@ -53,7 +53,7 @@ public class CCTGroupFragment extends BaseFragment {
      * short. Compensation is -10..+10.
      */
     private byte lightNum=0x00;
-    private short tempNum=(short) 2800;
+    private short tempNum=2800;
     private byte compensationNum=0x00;
     /**
      * One timestamp shared by all three sliders and the delayed runnable. A send from any of them
@@ -172,7 +172,7 @@ public class CCTGroupFragment extends BaseFragment {
             }
         });
         //色温
-        seekTemp.setProgress(((int) tempNum)/100-28);
+        seekTemp.setProgress(tempNum/100-28);
         // 72 steps of 100 K cover 2800..10000 K. The default maximum of 100 is still in force when
         // progress is set above, so no clamp happens there.
         seekTemp.setMax(72);
@@ -350,7 +350,7 @@ public class CCTGroupFragment extends BaseFragment {
                     if (tempNum>10000){
                         tempNum = 10000;
                     }
-                    seekTemp.setProgress(((int) tempNum)/100-28);
+                    seekTemp.setProgress(tempNum/100-28);
                     tvTempNum.setText(tempNum+"k");
                 }
                 break;
@@ -363,7 +363,7 @@ public class CCTGroupFragment extends BaseFragment {
                     if (tempNum<2800){
                         tempNum = 2800;
                     }
-                    seekTemp.setProgress(((int) tempNum)/100-28);
+                    seekTemp.setProgress(tempNum/100-28);
                     tvTempNum.setText(tempNum+"k");
                 }
                 break;

@@ -1,6 +1,7 @@
 package com.fenlerix.sutudengjv.activity.Group;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -99,7 +100,7 @@ public class HSIGroupFragment extends BaseFragment {
     private PopupWindow mSelectPopupWindow;
     private RxPermissions rxPermissions;
     public Uri photoUri;
-    public int selectColorMode = 1;
+    public int selectColorMode = CAMERA_MODE;
     public static final int CAMERA_MODE = 1;
     public static final int PHOTO_MODE = 2;
     private String groupName;
@@ -602,7 +603,7 @@ public class HSIGroupFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
 
 //       相册
-        if (requestCode == PICK_IMAGE_REQUEST_CODE && resultCode == -1) {
+        if (requestCode == PICK_IMAGE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             if (data == null || data.getData() == null) return;
             // Stored before the path check, so a picked image's Uri is kept even when no file path
             // can be resolved.

@@ -206,7 +206,7 @@ public class CCTSceneFragment extends BaseFragment {
                 } else {
                     // Only one trailing send is ever pending. It reads the fields when it runs, so
                     // it always sends the latest values.
-                    if ((runnable != null)) {
+                    if (runnable != null) {
                         handler.removeCallbacks(runnable);
                     }
                     lastTime = System.currentTimeMillis();
@@ -308,7 +308,7 @@ public class CCTSceneFragment extends BaseFragment {
                     SceneSetDeviceActivity.instance.cctWrite(lightNum, tempData[1], tempData[0], compensationNum);
 
                 } else {
-                    if ((runnable != null)) {
+                    if (runnable != null) {
                         handler.removeCallbacks(runnable);
                     }
                     lastTime = System.currentTimeMillis();
@@ -401,7 +401,7 @@ public class CCTSceneFragment extends BaseFragment {
                     SceneSetDeviceActivity.instance.cctWrite(lightNum, tempData[1], tempData[0], compensationNum);
 
                 } else {
-                    if ((runnable != null)) {
+                    if (runnable != null) {
                         handler.removeCallbacks(runnable);
                     }
                     lastTime = System.currentTimeMillis();

@@ -120,11 +120,10 @@ public class RGBCWSceneFragment extends BaseFragment {
         groupName= SceneSetDeviceActivity.instance.groupName;
         deviceAddress= SceneSetDeviceActivity.instance.deviceAddress;
 
-        List<MySceneGroupSettingBean> mySceneGroupSettingListByGroupNameAndAddress = SettingSP.getInstance().getMySceneGroupSettingListByGroupNameAndAddress(groupName, deviceAddress);
-        mySceneGroupSettingList =  mySceneGroupSettingListByGroupNameAndAddress;
+        mySceneGroupSettingList = SettingSP.getInstance().getMySceneGroupSettingListByGroupNameAndAddress(groupName, deviceAddress);
         // If several RGBCW entries exist, the last one wins. With none, all five channels start at
         // 0.
-        if (mySceneGroupSettingListByGroupNameAndAddress!=null&&mySceneGroupSettingListByGroupNameAndAddress.size()>0){
+        if (mySceneGroupSettingList!=null&&mySceneGroupSettingList.size()>0){
             for (MySceneGroupSettingBean bean : mySceneGroupSettingList) {
                 // Every stored entry must have a model. A null model throws NullPointerException
                 // here.

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -348,9 +349,9 @@ public class HSIFragment extends BaseFragment {
                             params.inputHeight = 64;
                             params.padding = new int[]{10, 10, 10, 10};
                             params.showSoftKeyboard = true;
-                            // 2 is InputType.TYPE_CLASS_NUMBER, so only digits can be typed. The
-                            // 3-character counter fits the largest value, 360.
-                            params.inputType = 2;
+                            // Only digits can be typed. The 3-character counter fits the largest
+                            // value, 360.
+                            params.inputType = InputType.TYPE_CLASS_NUMBER;
                             params.margins = new int[]{20, 10, 10, 20};
                             params.inputBackgroundResourceId = R.drawable.edit_shape;
                         })
@@ -413,7 +414,7 @@ public class HSIFragment extends BaseFragment {
                             params.inputHeight = 64;
                             params.padding = new int[]{10, 10, 10, 10};
                             params.showSoftKeyboard = true;
-                            params.inputType = 2;
+                            params.inputType = InputType.TYPE_CLASS_NUMBER;
                             params.margins = new int[]{20, 10, 10, 20};
                             params.inputBackgroundResourceId = R.drawable.edit_shape;
                         })
@@ -480,9 +481,9 @@ public class HSIFragment extends BaseFragment {
         ColorDrawable dw = new ColorDrawable(0xFFFFFFFF);
         mSelectPopupWindow.setBackgroundDrawable(dw);
         mSelectPopupWindow.setWindowLayoutMode(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView tvCamera = (TextView) view.findViewById(R.id.tv_camera);
-        TextView tvPhoto = (TextView) view.findViewById(R.id.tv_photo);
-        TextView ivSelectCancel = (TextView) view.findViewById(R.id.iv_select_cancel);
+        TextView tvCamera = view.findViewById(R.id.tv_camera);
+        TextView tvPhoto = view.findViewById(R.id.tv_photo);
+        TextView ivSelectCancel = view.findViewById(R.id.iv_select_cancel);
         tvCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -491,7 +492,7 @@ public class HSIFragment extends BaseFragment {
                     @Override
                     public void call(Boolean aBoolean) {
                         if (!aBoolean) {
-                            cn.wandersnail.commons.util.ToastUtils.showLong(getString(R.string.camera_pression));
+                            ToastUtils.showLong(getString(R.string.camera_pression));
                         } else {
                             // Camera path: the top bar and tabs are hidden, and
                             // SelectColorFragment is added over this fragment. Hiding rather than
@@ -518,7 +519,7 @@ public class HSIFragment extends BaseFragment {
                     @Override
                     public void call(Boolean aBoolean) {
                         if (!aBoolean) {
-                            cn.wandersnail.commons.util.ToastUtils.showLong(getString(R.string.file_pression));
+                            ToastUtils.showLong(getString(R.string.file_pression));
                         } else {
                             // Gallery path: the picked image comes back in onActivityResult under
                             // PICK_IMAGE_REQUEST_CODE (111).
