@@ -372,10 +372,10 @@ public class HSIGroupFragment extends BaseFragment {
                             // was applied returns true.
                             if (!TextUtils.isEmpty(s)) {
                                 try {
-                                    int mInt = Integer.parseInt(s);
+                                    int value = Integer.parseInt(s);
                                     // Hue is accepted from 0 to 360 inclusive.
-                                    if (mInt >= 0 && mInt <= 360) {
-                                        mHue = (short) mInt;
+                                    if (value >= 0 && value <= 360) {
+                                        mHue = (short) value;
                                         tvHue.setText(getString(R.string.hue) + ":" + mHue + "°");
 
                                         // Typed values are sent at once, outside the 100 ms
@@ -447,11 +447,11 @@ public class HSIGroupFragment extends BaseFragment {
                         .setPositiveInput(getString(R.string.sure), (s, dialogView) -> {
                             if (!TextUtils.isEmpty(s)) {
                                 try {
-                                    int mInt = Integer.parseInt(s);
+                                    int value = Integer.parseInt(s);
                                     // Saturation is accepted from 0 to 100, which is stored as a
                                     // byte without overflow.
-                                    if (mInt >= 0 && mInt <= 100) {
-                                        mSat = (byte) mInt;
+                                    if (value >= 0 && value <= 100) {
+                                        mSat = (byte) value;
                                         tvSat.setText(getString(R.string.saturability) + ":" + mSat + "°");
                                         byte[] hueBytes = HexUtil.shortToBytes(mHue);
                                         GroupSetDeviceActivity.instance.hsiWrite2(lightNum, hueBytes[1], hueBytes[0], mSat);

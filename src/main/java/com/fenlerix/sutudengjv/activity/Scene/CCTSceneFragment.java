@@ -244,7 +244,7 @@ public class CCTSceneFragment extends BaseFragment {
 
                 // Skipped while setValue() changes the range. setMax can clamp the current
                 // progress, which would otherwise send and store a value nobody chose.
-                if (!setValue) {
+                if (!isSetValue) {
 
                     long now = System.currentTimeMillis();
                     long delay = now - lastTime;
@@ -496,7 +496,7 @@ public class CCTSceneFragment extends BaseFragment {
      * True only while setValue() changes the temperature range. It silences the temperature bar's
      * onProgressChanged.
      */
-    private boolean setValue = false;
+    private boolean isSetValue = false;
 
     /**
      * value must hold at least six bytes. Index 2 is brightness, indexes 3 and 4 are the
@@ -523,13 +523,13 @@ public class CCTSceneFragment extends BaseFragment {
                     CCTSceneFragment.this.lowCCT = lowCCT;
                     // For example, a range of 3200..5600 gives max = 24 and initProgress = 32.
                     max = (hightCCT - lowCCT) / 100;
-                    setValue = true;
-                    // setValue is raised around setMax because setMax may move the progress and
+                    isSetValue = true;
+                    // isSetValue is raised around setMax because setMax may move the progress and
                     // fire the listener.
                     seekTemp.setMax(max);
                     initProgress = lowCCT / 100;
                     tempNum = (short) lowCCT;
-                    setValue = false;
+                    isSetValue = false;
                 }
 
                 mySceneGroupSettingList = SettingSP.getInstance().getMySceneGroupSettingListByGroupNameAndAddress(groupName, deviceAddress);

@@ -266,15 +266,15 @@ public class HSIFragment extends BaseFragment {
      * is saturation, so the array must be at least 6 long. Nothing is sent back to the device.
      */
     public void setValue(byte[] bytes) {
-        byte ligthNum = bytes[2];
+        byte light = bytes[2];
         byte hueByte1 = bytes[3];
         byte hueByte2 = bytes[4];
         byte sat = bytes[5];
         // Out-of-range brightness is ignored and the previous lightNum is kept. Hue and saturation
         // are taken without a range check.
-        if (ligthNum >= 0 && ligthNum <= 100) {
-            seekLight.setProgress(ligthNum);
-            lightNum = ligthNum;
+        if (light >= 0 && light <= 100) {
+            seekLight.setProgress(light);
+            lightNum = light;
         }
         short hue = HexUtil.getShort(hueByte2, hueByte1);
         tvHue.setText(getString(R.string.hue) + ":" + hue + "°");
