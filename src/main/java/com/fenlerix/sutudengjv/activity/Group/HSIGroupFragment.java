@@ -275,9 +275,9 @@ public class HSIGroupFragment extends BaseFragment {
     private void refreshColor(int a, int r, int g, int b) {
 
         //rgb转成hsv
-        int mColor = Color.rgb(r, g, b);
+        int color = Color.rgb(r, g, b);
         float[] hsv = new float[3];
-        Color.colorToHSV(mColor, hsv);
+        Color.colorToHSV(color, hsv);
         // Hue is truncated, not rounded: 359.7 becomes 359.
         mHue = (short) hsv[0];
         // Saturation 0..1 is scaled to a percentage and truncated: 0.506 becomes 50.

@@ -141,8 +141,8 @@ public class CCTSceneFragment extends BaseFragment {
                 // lastTime is shared by all three bars and by the trailing runnable. A change on
                 // any bar within 100 ms of the last send is dropped here.
                 long now = System.currentTimeMillis();
-                long delay = now - lastTime;
-                if (delay < 100) {
+                long elapsed = now - lastTime;
+                if (elapsed < 100) {
                     // A +/- press (a change from code) has no release, so it is queued as one.
                     if (!fromUser) {
                         onStopTrackingTouch(seekBar);
@@ -247,8 +247,8 @@ public class CCTSceneFragment extends BaseFragment {
                 if (!isSetValue) {
 
                     long now = System.currentTimeMillis();
-                    long delay = now - lastTime;
-                    if (delay < 100) {
+                    long elapsed = now - lastTime;
+                    if (elapsed < 100) {
                         // A +/- press (a change from code) has no release, so it is queued as one.
                         if (!fromUser) {
                             onStopTrackingTouch(seekBar);
@@ -343,8 +343,8 @@ public class CCTSceneFragment extends BaseFragment {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 long now = System.currentTimeMillis();
-                long delay = now - lastTime;
-                if (delay < 100) {
+                long elapsed = now - lastTime;
+                if (elapsed < 100) {
                     // A +/- press (a change from code) has no release, so it is queued as one.
                     if (!fromUser) {
                         onStopTrackingTouch(seekBar);

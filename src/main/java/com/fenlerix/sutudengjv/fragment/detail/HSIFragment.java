@@ -303,8 +303,8 @@ public class HSIFragment extends BaseFragment {
         int red = Color.red(color);
         int green = Color.green(color);
         int blue = Color.blue(color);
-        int mColor = Color.argb(alpha, red, green, blue); // 设置颜色
-        ivColor.setBackgroundColor(mColor);
+        int newColor = Color.argb(alpha, red, green, blue); // 设置颜色
+        ivColor.setBackgroundColor(newColor);
     }
 
     @Override
