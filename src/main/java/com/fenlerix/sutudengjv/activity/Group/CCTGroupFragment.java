@@ -53,7 +53,7 @@ public class CCTGroupFragment extends BaseFragment {
      * short. Compensation is -10..+10.
      */
     private byte lightNum=0x00;
-    private short tempNum=(short) 2800;
+    private short tempNum=2800;
     private byte compensationNum=0x00;
     /**
      * One timestamp shared by all three sliders and the delayed runnable. A send from any of them
@@ -143,13 +143,12 @@ public class CCTGroupFragment extends BaseFragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                long stopTime = System.currentTimeMillis();
-                long sTime = stopTime - lastTime;
+                long elapsed = System.currentTimeMillis() - lastTime;
                 lightNum = (byte) seekBar.getProgress();
                 tvLightNum.setText(lightNum+"%");
                 // A release 100 ms or more after the last send is written at once. Otherwise one
                 // trailing write is scheduled for 100 ms later.
-                if (sTime>=100){
+                if (elapsed>=100){
                     lastTime = System.currentTimeMillis();
                     byte[] bytes = HexUtil.shortToBytes(tempNum);
                     GroupSetDeviceActivity.instance.cctWrite2(lightNum,bytes[1],bytes[0],compensationNum);
@@ -173,7 +172,7 @@ public class CCTGroupFragment extends BaseFragment {
             }
         });
         //色温
-        seekTemp.setProgress(((int) tempNum)/100-28);
+        seekTemp.setProgress(tempNum/100-28);
         // 72 steps of 100 K cover 2800..10000 K. The default maximum of 100 is still in force when
         // progress is set above, so no clamp happens there.
         seekTemp.setMax(72);
@@ -213,11 +212,10 @@ public class CCTGroupFragment extends BaseFragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                long stopTime = System.currentTimeMillis();
-                long sTime = stopTime - lastTime;
+                long elapsed = System.currentTimeMillis() - lastTime;
                 tempNum = (short) (2800+100*seekBar.getProgress());
                 tvTempNum.setText(tempNum+"k");
-                if (sTime>=100){
+                if (elapsed>=100){
                     lastTime = System.currentTimeMillis();
                     byte[] bytes = HexUtil.shortToBytes(tempNum);
                     GroupSetDeviceActivity.instance.cctWrite2(lightNum,bytes[1],bytes[0],compensationNum);
@@ -276,11 +274,10 @@ public class CCTGroupFragment extends BaseFragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                long stopTime = System.currentTimeMillis();
-                long sTime = stopTime - lastTime;
+                long elapsed = System.currentTimeMillis() - lastTime;
                 compensationNum = (byte) (seekBar.getProgress()-10);
                 tvCompensation.setText(compensationNum+"");
-                if (sTime>=100){
+                if (elapsed>=100){
                     lastTime = System.currentTimeMillis();
                     byte[] bytes = HexUtil.shortToBytes(tempNum);
                     GroupSetDeviceActivity.instance.cctWrite2(lightNum,bytes[1],bytes[0],compensationNum);
@@ -353,7 +350,7 @@ public class CCTGroupFragment extends BaseFragment {
                     if (tempNum>10000){
                         tempNum = 10000;
                     }
-                    seekTemp.setProgress(((int) tempNum)/100-28);
+                    seekTemp.setProgress(tempNum/100-28);
                     tvTempNum.setText(tempNum+"k");
                 }
                 break;
@@ -366,7 +363,7 @@ public class CCTGroupFragment extends BaseFragment {
                     if (tempNum<2800){
                         tempNum = 2800;
                     }
-                    seekTemp.setProgress(((int) tempNum)/100-28);
+                    seekTemp.setProgress(tempNum/100-28);
                     tvTempNum.setText(tempNum+"k");
                 }
                 break;

@@ -1,6 +1,7 @@
 package com.fenlerix.sutudengjv.activity.Group;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -99,7 +100,7 @@ public class HSIGroupFragment extends BaseFragment {
     private PopupWindow mSelectPopupWindow;
     private RxPermissions rxPermissions;
     public Uri photoUri;
-    public int selectColorMode = 1;
+    public int selectColorMode = CAMERA_MODE;
     public static final int CAMERA_MODE = 1;
     public static final int PHOTO_MODE = 2;
     private String groupName;
@@ -154,19 +155,19 @@ public class HSIGroupFragment extends BaseFragment {
         seekLight.setMax(100);
         seekLight.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 long nowTime = System.currentTimeMillis();
                 // Throttle: a change within 100 ms of the previous write is dropped.
                 // onStopTrackingTouch sends the final value of a drag.
                 if (nowTime - lastTime < 100) {
                     // A +/- press (a change from code) has no release, so it is queued as one.
-                    if (!b) {
+                    if (!fromUser) {
                         onStopTrackingTouch(seekBar);
                     }
                     return;
                 }
                 lastTime = nowTime;
-                lightNum = (byte) i;
+                lightNum = (byte) progress;
                 tvLightNum.setText(lightNum + "%");
                 byte[] hueBytes = HexUtil.shortToBytes(mHue);
                 GroupSetDeviceActivity.instance.hsiWrite2(lightNum, hueBytes[1], hueBytes[0], mSat);
@@ -274,9 +275,9 @@ public class HSIGroupFragment extends BaseFragment {
     private void refreshColor(int a, int r, int g, int b) {
 
         //rgb转成hsv
-        int mColor = Color.rgb(r, g, b);
+        int color = Color.rgb(r, g, b);
         float[] hsv = new float[3];
-        Color.colorToHSV(mColor, hsv);
+        Color.colorToHSV(color, hsv);
         // Hue is truncated, not rounded: 359.7 becomes 359.
         mHue = (short) hsv[0];
         // Saturation 0..1 is scaled to a percentage and truncated: 0.506 becomes 50.
@@ -371,10 +372,10 @@ public class HSIGroupFragment extends BaseFragment {
                             // was applied returns true.
                             if (!TextUtils.isEmpty(s)) {
                                 try {
-                                    int mInt = Integer.parseInt(s);
+                                    int value = Integer.parseInt(s);
                                     // Hue is accepted from 0 to 360 inclusive.
-                                    if (mInt >= 0 && mInt <= 360) {
-                                        mHue = (short) mInt;
+                                    if (value >= 0 && value <= 360) {
+                                        mHue = (short) value;
                                         tvHue.setText(getString(R.string.hue) + ":" + mHue + "°");
 
                                         // Typed values are sent at once, outside the 100 ms
@@ -446,11 +447,11 @@ public class HSIGroupFragment extends BaseFragment {
                         .setPositiveInput(getString(R.string.sure), (s, dialogView) -> {
                             if (!TextUtils.isEmpty(s)) {
                                 try {
-                                    int mInt = Integer.parseInt(s);
+                                    int value = Integer.parseInt(s);
                                     // Saturation is accepted from 0 to 100, which is stored as a
                                     // byte without overflow.
-                                    if (mInt >= 0 && mInt <= 100) {
-                                        mSat = (byte) mInt;
+                                    if (value >= 0 && value <= 100) {
+                                        mSat = (byte) value;
                                         tvSat.setText(getString(R.string.saturability) + ":" + mSat + "°");
                                         byte[] hueBytes = HexUtil.shortToBytes(mHue);
                                         GroupSetDeviceActivity.instance.hsiWrite2(lightNum, hueBytes[1], hueBytes[0], mSat);
@@ -602,7 +603,7 @@ public class HSIGroupFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
 
 //       相册
-        if (requestCode == PICK_IMAGE_REQUEST_CODE && resultCode == -1) {
+        if (requestCode == PICK_IMAGE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             if (data == null || data.getData() == null) return;
             // Stored before the path check, so a picked image's Uri is kept even when no file path
             // can be resolved.

@@ -137,12 +137,12 @@ public class CCTSceneFragment extends BaseFragment {
         seekLight.setMax(100);
         seekLight.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // lastTime is shared by all three bars and by the trailing runnable. A change on
                 // any bar within 100 ms of the last send is dropped here.
                 long now = System.currentTimeMillis();
-                long delay = now - lastTime;
-                if (delay < 100) {
+                long elapsed = now - lastTime;
+                if (elapsed < 100) {
                     // A +/- press (a change from code) has no release, so it is queued as one.
                     if (!fromUser) {
                         onStopTrackingTouch(seekBar);
@@ -152,7 +152,7 @@ public class CCTSceneFragment extends BaseFragment {
                 lastTime = now;
 
 
-                lightNum = (byte) (i);
+                lightNum = (byte) progress;
                 tvLightNum.setText(lightNum + "%");
 
                 byte[] tempData = HexUtil.shortToBytes(tempNum);
@@ -192,13 +192,12 @@ public class CCTSceneFragment extends BaseFragment {
                 // The end of a drag must always reach the device, even when onProgressChanged
                 // dropped it. If the last send was 100 ms or more ago it goes now; otherwise a
                 // single trailing send is queued.
-                long time = System.currentTimeMillis();
-                long number = time - lastTime;
+                long elapsed = System.currentTimeMillis() - lastTime;
 
                 lightNum = (byte) seekBar.getProgress();
                 tvLightNum.setText(lightNum + "%");
 
-                if (number >= 100) {
+                if (elapsed >= 100) {
                     lastTime = System.currentTimeMillis();
                     byte[] tempData = HexUtil.shortToBytes(tempNum);
 
@@ -207,7 +206,7 @@ public class CCTSceneFragment extends BaseFragment {
                 } else {
                     // Only one trailing send is ever pending. It reads the fields when it runs, so
                     // it always sends the latest values.
-                    if ((runnable != null)) {
+                    if (runnable != null) {
                         handler.removeCallbacks(runnable);
                     }
                     lastTime = System.currentTimeMillis();
@@ -241,15 +240,15 @@ public class CCTSceneFragment extends BaseFragment {
         seekTemp.setMax(max);
         seekTemp.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 // Skipped while setValue() changes the range. setMax can clamp the current
                 // progress, which would otherwise send and store a value nobody chose.
-                if (!setValue) {
+                if (!isSetValue) {
 
                     long now = System.currentTimeMillis();
-                    long delay = now - lastTime;
-                    if (delay < 100) {
+                    long elapsed = now - lastTime;
+                    if (elapsed < 100) {
                         // A +/- press (a change from code) has no release, so it is queued as one.
                         if (!fromUser) {
                             onStopTrackingTouch(seekBar);
@@ -260,7 +259,7 @@ public class CCTSceneFragment extends BaseFragment {
 
                     // Inverse of the position formula: position 30 gives 30 * 100 + 2800 = 5800 K.
                     // This keeps tempNum on 100 K steps above lowCCT.
-                    tempNum = (short) (i * 100 + lowCCT);
+                    tempNum = (short) (progress * 100 + lowCCT);
                     tvTempNum.setText(tempNum + "k");
 
                     byte[] tempData = HexUtil.shortToBytes(tempNum);
@@ -297,20 +296,19 @@ public class CCTSceneFragment extends BaseFragment {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
 
-                long time = System.currentTimeMillis();
-                long number = time - lastTime;
+                long elapsed = System.currentTimeMillis() - lastTime;
 
                 tempNum = (short) (seekBar.getProgress() * 100 + lowCCT);
                 tvTempNum.setText(tempNum + "k");
 
-                if (number >= 100) {
+                if (elapsed >= 100) {
                     lastTime = System.currentTimeMillis();
                     byte[] tempData = HexUtil.shortToBytes(tempNum);
 
                     SceneSetDeviceActivity.instance.cctWrite(lightNum, tempData[1], tempData[0], compensationNum);
 
                 } else {
-                    if ((runnable != null)) {
+                    if (runnable != null) {
                         handler.removeCallbacks(runnable);
                     }
                     lastTime = System.currentTimeMillis();
@@ -342,11 +340,11 @@ public class CCTSceneFragment extends BaseFragment {
         seekCompensation.setMax(20);
         seekCompensation.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 long now = System.currentTimeMillis();
-                long delay = now - lastTime;
-                if (delay < 100) {
+                long elapsed = now - lastTime;
+                if (elapsed < 100) {
                     // A +/- press (a change from code) has no release, so it is queued as one.
                     if (!fromUser) {
                         onStopTrackingTouch(seekBar);
@@ -356,7 +354,7 @@ public class CCTSceneFragment extends BaseFragment {
                 lastTime = now;
 
                 // Position 0..20 maps to -10..+10. Position 13 gives +3.
-                compensationNum = (byte) (i - 10);
+                compensationNum = (byte) (progress - 10);
                 tvCompensation.setText(compensationNum + "");
 
                 byte[] tempData = HexUtil.shortToBytes(tempNum);
@@ -391,20 +389,19 @@ public class CCTSceneFragment extends BaseFragment {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
 
-                long time = System.currentTimeMillis();
-                long number = time - lastTime;
+                long elapsed = System.currentTimeMillis() - lastTime;
 
                 compensationNum = (byte) (seekBar.getProgress() - 10);
                 tvCompensation.setText(compensationNum + "");
 
-                if (number >= 100) {
+                if (elapsed >= 100) {
                     lastTime = System.currentTimeMillis();
                     byte[] tempData = HexUtil.shortToBytes(tempNum);
 
                     SceneSetDeviceActivity.instance.cctWrite(lightNum, tempData[1], tempData[0], compensationNum);
 
                 } else {
-                    if ((runnable != null)) {
+                    if (runnable != null) {
                         handler.removeCallbacks(runnable);
                     }
                     lastTime = System.currentTimeMillis();
@@ -499,7 +496,7 @@ public class CCTSceneFragment extends BaseFragment {
      * True only while setValue() changes the temperature range. It silences the temperature bar's
      * onProgressChanged.
      */
-    private boolean setValue = false;
+    private boolean isSetValue = false;
 
     /**
      * value must hold at least six bytes. Index 2 is brightness, indexes 3 and 4 are the
@@ -526,13 +523,13 @@ public class CCTSceneFragment extends BaseFragment {
                     CCTSceneFragment.this.lowCCT = lowCCT;
                     // For example, a range of 3200..5600 gives max = 24 and initProgress = 32.
                     max = (hightCCT - lowCCT) / 100;
-                    setValue = true;
-                    // setValue is raised around setMax because setMax may move the progress and
+                    isSetValue = true;
+                    // isSetValue is raised around setMax because setMax may move the progress and
                     // fire the listener.
                     seekTemp.setMax(max);
                     initProgress = lowCCT / 100;
                     tempNum = (short) lowCCT;
-                    setValue = false;
+                    isSetValue = false;
                 }
 
                 mySceneGroupSettingList = SettingSP.getInstance().getMySceneGroupSettingListByGroupNameAndAddress(groupName, deviceAddress);

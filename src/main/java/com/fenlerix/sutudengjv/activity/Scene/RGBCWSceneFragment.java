@@ -120,11 +120,10 @@ public class RGBCWSceneFragment extends BaseFragment {
         groupName= SceneSetDeviceActivity.instance.groupName;
         deviceAddress= SceneSetDeviceActivity.instance.deviceAddress;
 
-        List<MySceneGroupSettingBean> mySceneGroupSettingListByGroupNameAndAddress = SettingSP.getInstance().getMySceneGroupSettingListByGroupNameAndAddress(groupName, deviceAddress);
-        mySceneGroupSettingList =  mySceneGroupSettingListByGroupNameAndAddress;
+        mySceneGroupSettingList = SettingSP.getInstance().getMySceneGroupSettingListByGroupNameAndAddress(groupName, deviceAddress);
         // If several RGBCW entries exist, the last one wins. With none, all five channels start at
         // 0.
-        if (mySceneGroupSettingListByGroupNameAndAddress!=null&&mySceneGroupSettingListByGroupNameAndAddress.size()>0){
+        if (mySceneGroupSettingList!=null&&mySceneGroupSettingList.size()>0){
             for (MySceneGroupSettingBean bean : mySceneGroupSettingList) {
                 // Every stored entry must have a model. A null model throws NullPointerException
                 // here.
@@ -150,17 +149,17 @@ public class RGBCWSceneFragment extends BaseFragment {
         seekRed.setMax(100);
         seekRed.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 long currentTimeMillis = System.currentTimeMillis();
-                long tm = currentTimeMillis - lastTime;
+                long elapsed = currentTimeMillis - lastTime;
                 // lastTime is shared by all five sliders and the deferred runnable, so a change to
                 // any slider within 100 ms of any send is dropped, not just changes to this one.
                 // Example: events at 0, 40, 90 and 130 ms send only at 0 and 130. A dragged value
                 // dropped here is still recorded, because onStopTrackingTouch always stores the
                 // final position.
-                if (tm < (long) 100) {
+                if (elapsed < 100) {
                     // A +/- press (a change from code) has no release, so it is queued as one.
-                    if (!b) {
+                    if (!fromUser) {
                         onStopTrackingTouch(seekBar);
                     }
                     return;
@@ -208,10 +207,10 @@ public class RGBCWSceneFragment extends BaseFragment {
 
                 // The final position is always recorded and persisted, even when the send itself
                 // is deferred.
-                long tm = System.currentTimeMillis() - lastTime;
+                long elapsed = System.currentTimeMillis() - lastTime;
                 redNum=(byte) seekBar.getProgress();
                 tvRedNum.setText(redNum+"");
-                if (tm >= (long) 100) {
+                if (elapsed >= 100) {
                     lastTime = System.currentTimeMillis();
                     SceneSetDeviceActivity.instance.rgbWrite(redNum, greenNum, blueNum,white1Num,white2Num);
                 } else {
@@ -226,7 +225,7 @@ public class RGBCWSceneFragment extends BaseFragment {
                     // Resetting lastTime here also makes onProgressChanged drop changes during the
                     // 100 ms before the deferred send runs.
                     lastTime = System.currentTimeMillis();
-                    handler.postDelayed(runnable, (long) 100);
+                    handler.postDelayed(runnable, 100);
                 }
 
 
@@ -256,12 +255,12 @@ public class RGBCWSceneFragment extends BaseFragment {
         seekGreen.setMax(100);
         seekGreen.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 long currentTimeMillis = System.currentTimeMillis();
-                long tm = currentTimeMillis - lastTime;
-                if (tm < (long) 100) {
+                long elapsed = currentTimeMillis - lastTime;
+                if (elapsed < 100) {
                     // A +/- press (a change from code) has no release, so it is queued as one.
-                    if (!b) {
+                    if (!fromUser) {
                         onStopTrackingTouch(seekBar);
                     }
                     return;
@@ -297,10 +296,10 @@ public class RGBCWSceneFragment extends BaseFragment {
 
             public void onStopTrackingTouch(SeekBar seekBar) {
 
-                long tm = System.currentTimeMillis() - lastTime;
+                long elapsed = System.currentTimeMillis() - lastTime;
                 greenNum = (byte) seekBar.getProgress();
                 tvGreenNum.setText(greenNum+"");
-                if (tm >= (long) 100) {
+                if (elapsed >= 100) {
                     lastTime = System.currentTimeMillis();
                     SceneSetDeviceActivity.instance.rgbWrite(redNum, greenNum, blueNum,white1Num,white2Num);
                 } else {
@@ -309,7 +308,7 @@ public class RGBCWSceneFragment extends BaseFragment {
                     }
 
                     lastTime = System.currentTimeMillis();
-                    handler.postDelayed(runnable, (long) 100);
+                    handler.postDelayed(runnable, 100);
                 }
 
                 mySceneGroupSettingList = SettingSP.getInstance().getMySceneGroupSettingListByGroupNameAndAddress(groupName, deviceAddress);
@@ -340,13 +339,13 @@ public class RGBCWSceneFragment extends BaseFragment {
         seekBlue.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 long currentTimeMillis = System.currentTimeMillis();
-                long tm = currentTimeMillis - lastTime;
+                long elapsed = currentTimeMillis - lastTime;
 
-                if (tm < (long) 100) {
+                if (elapsed < 100) {
                     // A +/- press (a change from code) has no release, so it is queued as one.
-                    if (!b) {
+                    if (!fromUser) {
                         onStopTrackingTouch(seekBar);
                     }
                     return;
@@ -382,10 +381,10 @@ public class RGBCWSceneFragment extends BaseFragment {
 
             public void onStopTrackingTouch(SeekBar seekBar) {
 
-                long tm = System.currentTimeMillis() - lastTime;
+                long elapsed = System.currentTimeMillis() - lastTime;
                 blueNum = (byte) seekBar.getProgress();
                 tvBlue.setText(blueNum+"");
-                if (tm >= (long) 100) {
+                if (elapsed >= 100) {
                     lastTime = System.currentTimeMillis();
                     SceneSetDeviceActivity.instance.rgbWrite(redNum, greenNum, blueNum,white1Num,white2Num);
                 } else {
@@ -393,7 +392,7 @@ public class RGBCWSceneFragment extends BaseFragment {
                         handler.removeCallbacks(runnable);
                     }
                     lastTime = System.currentTimeMillis();
-                    handler.postDelayed(runnable, (long) 100);
+                    handler.postDelayed(runnable, 100);
                 }
 
                 mySceneGroupSettingList = SettingSP.getInstance().getMySceneGroupSettingListByGroupNameAndAddress(groupName, deviceAddress);
@@ -423,13 +422,13 @@ public class RGBCWSceneFragment extends BaseFragment {
         seekWhite1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 long currentTimeMillis = System.currentTimeMillis();
-                long tm = currentTimeMillis - lastTime;
+                long elapsed = currentTimeMillis - lastTime;
 
-                if (tm < (long) 100) {
+                if (elapsed < 100) {
                     // A +/- press (a change from code) has no release, so it is queued as one.
-                    if (!b) {
+                    if (!fromUser) {
                         onStopTrackingTouch(seekBar);
                     }
                     return;
@@ -465,10 +464,10 @@ public class RGBCWSceneFragment extends BaseFragment {
 
             public void onStopTrackingTouch(SeekBar seekBar) {
 
-                long tm = System.currentTimeMillis() - lastTime;
+                long elapsed = System.currentTimeMillis() - lastTime;
                 white1Num = (byte) seekBar.getProgress();
                 tvWhite1.setText(white1Num+"");
-                if (tm >= (long) 100) {
+                if (elapsed >= 100) {
                     lastTime = System.currentTimeMillis();
                     SceneSetDeviceActivity.instance.rgbWrite(redNum, greenNum, blueNum,white1Num,white2Num);
                 } else {
@@ -476,7 +475,7 @@ public class RGBCWSceneFragment extends BaseFragment {
                         handler.removeCallbacks(runnable);
                     }
                     lastTime = System.currentTimeMillis();
-                    handler.postDelayed(runnable, (long) 100);
+                    handler.postDelayed(runnable, 100);
                 }
 
                 mySceneGroupSettingList = SettingSP.getInstance().getMySceneGroupSettingListByGroupNameAndAddress(groupName, deviceAddress);
@@ -506,13 +505,13 @@ public class RGBCWSceneFragment extends BaseFragment {
         seekWhite2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 long currentTimeMillis = System.currentTimeMillis();
-                long tm = currentTimeMillis - lastTime;
+                long elapsed = currentTimeMillis - lastTime;
 
-                if (tm < (long) 100) {
+                if (elapsed < 100) {
                     // A +/- press (a change from code) has no release, so it is queued as one.
-                    if (!b) {
+                    if (!fromUser) {
                         onStopTrackingTouch(seekBar);
                     }
                     return;
@@ -548,10 +547,10 @@ public class RGBCWSceneFragment extends BaseFragment {
 
             public void onStopTrackingTouch(SeekBar seekBar) {
 
-                long tm = System.currentTimeMillis() - lastTime;
+                long elapsed = System.currentTimeMillis() - lastTime;
                 white2Num = (byte) seekBar.getProgress();
                 tvWhite2.setText(white2Num+"");
-                if (tm >= (long) 100) {
+                if (elapsed >= 100) {
                     lastTime = System.currentTimeMillis();
                     SceneSetDeviceActivity.instance.rgbWrite(redNum, greenNum, blueNum,white1Num,white2Num);
                 } else {
@@ -559,7 +558,7 @@ public class RGBCWSceneFragment extends BaseFragment {
                         handler.removeCallbacks(runnable);
                     }
                     lastTime = System.currentTimeMillis();
-                    handler.postDelayed(runnable, (long) 100);
+                    handler.postDelayed(runnable, 100);
                 }
 
                 mySceneGroupSettingList = SettingSP.getInstance().getMySceneGroupSettingListByGroupNameAndAddress(groupName, deviceAddress);

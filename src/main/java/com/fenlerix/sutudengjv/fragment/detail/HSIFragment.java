@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -120,20 +121,20 @@ public class HSIFragment extends BaseFragment {
         seekLight.setMax(100);
         seekLight.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 long now = System.currentTimeMillis();
                 // Throttle: progress events that come less than 100 ms after the last write are
                 // dropped, so dragging sends at most about ten writes a second. The release
                 // handler below makes sure the final position still gets sent.
                 if (now - lastTime < 100) {
                     // A +/- press (a change from code) has no release, so it is queued as one.
-                    if (!b) {
+                    if (!fromUser) {
                         onStopTrackingTouch(seekBar);
                     }
                     return;
                 }
                 lastTime = now;
-                lightNum = (byte) i;
+                lightNum = (byte) progress;
                 tvLightNum.setText(lightNum + "%");
                 // Hue can be up to 360, which does not fit in a byte, so it is sent as two bytes.
                 // The element order here (1 then 0) matches how setValue rebuilds it with
@@ -149,12 +150,12 @@ public class HSIFragment extends BaseFragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                long currentTime = System.currentTimeMillis() - lastTime;
+                long elapsed = System.currentTimeMillis() - lastTime;
                 lightNum = (byte) seekBar.getProgress();
                 tvLightNum.setText(lightNum + "%");
                 // On release the current position must always reach the device. If the last write
                 // was 100 ms or more ago it is sent now; otherwise one delayed send is queued.
-                if (currentTime >= 100) {
+                if (elapsed >= 100) {
                     lastTime = System.currentTimeMillis();
                     byte[] hue = HexUtil.shortToBytes(mHue);
                     SetDeviceActivity.instance.shiWrite(lightNum, hue[1], hue[0], mSat);
@@ -265,15 +266,15 @@ public class HSIFragment extends BaseFragment {
      * is saturation, so the array must be at least 6 long. Nothing is sent back to the device.
      */
     public void setValue(byte[] bytes) {
-        byte ligthNum = bytes[2];
+        byte light = bytes[2];
         byte hueByte1 = bytes[3];
         byte hueByte2 = bytes[4];
         byte sat = bytes[5];
         // Out-of-range brightness is ignored and the previous lightNum is kept. Hue and saturation
         // are taken without a range check.
-        if (ligthNum >= 0 && ligthNum <= 100) {
-            seekLight.setProgress(ligthNum);
-            lightNum = ligthNum;
+        if (light >= 0 && light <= 100) {
+            seekLight.setProgress(light);
+            lightNum = light;
         }
         short hue = HexUtil.getShort(hueByte2, hueByte1);
         tvHue.setText(getString(R.string.hue) + ":" + hue + "°");
@@ -302,8 +303,8 @@ public class HSIFragment extends BaseFragment {
         int red = Color.red(color);
         int green = Color.green(color);
         int blue = Color.blue(color);
-        int mColor = Color.argb(alpha, red, green, blue); // 设置颜色
-        ivColor.setBackgroundColor(mColor);
+        int newColor = Color.argb(alpha, red, green, blue); // 设置颜色
+        ivColor.setBackgroundColor(newColor);
     }
 
     @Override
@@ -348,9 +349,9 @@ public class HSIFragment extends BaseFragment {
                             params.inputHeight = 64;
                             params.padding = new int[]{10, 10, 10, 10};
                             params.showSoftKeyboard = true;
-                            // 2 is InputType.TYPE_CLASS_NUMBER, so only digits can be typed. The
-                            // 3-character counter fits the largest value, 360.
-                            params.inputType = 2;
+                            // Only digits can be typed. The 3-character counter fits the largest
+                            // value, 360.
+                            params.inputType = InputType.TYPE_CLASS_NUMBER;
                             params.margins = new int[]{20, 10, 10, 20};
                             params.inputBackgroundResourceId = R.drawable.edit_shape;
                         })
@@ -413,7 +414,7 @@ public class HSIFragment extends BaseFragment {
                             params.inputHeight = 64;
                             params.padding = new int[]{10, 10, 10, 10};
                             params.showSoftKeyboard = true;
-                            params.inputType = 2;
+                            params.inputType = InputType.TYPE_CLASS_NUMBER;
                             params.margins = new int[]{20, 10, 10, 20};
                             params.inputBackgroundResourceId = R.drawable.edit_shape;
                         })
@@ -480,9 +481,9 @@ public class HSIFragment extends BaseFragment {
         ColorDrawable dw = new ColorDrawable(0xFFFFFFFF);
         mSelectPopupWindow.setBackgroundDrawable(dw);
         mSelectPopupWindow.setWindowLayoutMode(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView tvCamera = (TextView) view.findViewById(R.id.tv_camera);
-        TextView tvPhoto = (TextView) view.findViewById(R.id.tv_photo);
-        TextView ivSelectCancel = (TextView) view.findViewById(R.id.iv_select_cancel);
+        TextView tvCamera = view.findViewById(R.id.tv_camera);
+        TextView tvPhoto = view.findViewById(R.id.tv_photo);
+        TextView ivSelectCancel = view.findViewById(R.id.iv_select_cancel);
         tvCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -491,7 +492,7 @@ public class HSIFragment extends BaseFragment {
                     @Override
                     public void call(Boolean aBoolean) {
                         if (!aBoolean) {
-                            cn.wandersnail.commons.util.ToastUtils.showLong(getString(R.string.camera_pression));
+                            ToastUtils.showLong(getString(R.string.camera_pression));
                         } else {
                             // Camera path: the top bar and tabs are hidden, and
                             // SelectColorFragment is added over this fragment. Hiding rather than
@@ -518,7 +519,7 @@ public class HSIFragment extends BaseFragment {
                     @Override
                     public void call(Boolean aBoolean) {
                         if (!aBoolean) {
-                            cn.wandersnail.commons.util.ToastUtils.showLong(getString(R.string.file_pression));
+                            ToastUtils.showLong(getString(R.string.file_pression));
                         } else {
                             // Gallery path: the picked image comes back in onActivityResult under
                             // PICK_IMAGE_REQUEST_CODE (111).
