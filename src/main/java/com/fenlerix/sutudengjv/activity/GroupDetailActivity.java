@@ -89,7 +89,7 @@ public class GroupDetailActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        isBack();
+        setBleCallback();
         if (SettingSP.getInstance().getZoqinActivityFlag().equals("AddDeviceActivity") || SettingSP.getInstance().getZoqinActivityFlag().equals("FragmentGroup")) {
             showPermission();
             deviceBeanList = SettingSP.getInstance().getGroupBindDeviceByGroupName(groupName);
@@ -97,7 +97,7 @@ public class GroupDetailActivity extends BaseActivity {
             if (deviceBeanList.size() <= 0) {
                 return;
             }
-            isBack();
+            setBleCallback();
             connect();
 
             SettingSP.getInstance().setZoqinActivityFlag(null);
@@ -109,7 +109,7 @@ public class GroupDetailActivity extends BaseActivity {
             if (deviceBeanList.size() <= 0) {
                 return;
             }
-            isBack();
+            setBleCallback();
             String mac = SettingSP.getInstance().getZoqinDeviceAddressFlag();
             if (TextUtils.isEmpty(mac)) {
                 return;
@@ -219,7 +219,7 @@ public class GroupDetailActivity extends BaseActivity {
         }
         createAdapter();
         showPermission();
-        isBack();
+        setBleCallback();
         if (deviceBeanList.size() <= 0) {
             return;
         }
@@ -557,7 +557,7 @@ public class GroupDetailActivity extends BaseActivity {
         });
     }
 
-    public void isBack() {
+    public void setBleCallback() {
         ZoqinBleManage.getInstance().setBleBroadProcess(bleBroadProcess = new ZoqinBleManage.BleBroadProcess() {
             @SuppressLint("LogNotTimber")
             @Override

@@ -179,7 +179,7 @@ public class GroupSetDeviceActivity extends BaseActivity {
             myGroupGroupSettingBeanList = SettingSP.getInstance().getMyGroupGroupSettingListByGroupName(groupName);
         }
 
-        isBack();
+        setBleCallback();
 
         connectBle();
         String groupGroupModel = SettingSP.getInstance().getGroupGroupModel(groupName);
@@ -278,7 +278,7 @@ public class GroupSetDeviceActivity extends BaseActivity {
     /**
      * 设置蓝牙回调，改变连接状态，处理特征值
      */
-    private void isBack() {
+    private void setBleCallback() {
         ZoqinBleManage.getInstance().setBleBroadProcess(bleBroadProcess = new ZoqinBleManage.BleBroadProcess() {
             @Override
             public void baConnected(String address) {

@@ -102,7 +102,7 @@ public class SceneDetailActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (deviceBeanList.size() > 0) {
-            isBack();
+            setBleCallback();
         }
         if (SettingSP.getInstance().getZoqinActivityFlag().equals("AddDeviceActivity")) {
             //扫描小V页面携带数据返回
@@ -116,7 +116,7 @@ public class SceneDetailActivity extends BaseActivity {
                 initAllStatus(false);
                 refreshSceneAdapter();
                 showPermission();
-                isBack();
+                setBleCallback();
                 addressPosition = 0;
                 currentAdjustNum = 0;
                 scanNum = scanMap.size();
@@ -133,7 +133,7 @@ public class SceneDetailActivity extends BaseActivity {
             deviceBeanList = SettingSP.getInstance().getSceneBindDeviceByGroupName(groupName);
             if (deviceBeanList.size() <= 0)
                 return;
-            isBack();
+            setBleCallback();
             String s = SettingSP.getInstance().getZoqinDeviceAddressFlag();
             if (TextUtils.isEmpty(s)) {
                 return;
@@ -232,7 +232,7 @@ public class SceneDetailActivity extends BaseActivity {
         showPermission();
         if (deviceBeanList.size() <= 0)
             return;
-        isBack();
+        setBleCallback();
         addressPosition = 0;
         currentAdjustNum = 0;
         connect();
@@ -673,7 +673,7 @@ public class SceneDetailActivity extends BaseActivity {
     }
 
     //属于重写了sdk
-    public void isBack() {
+    public void setBleCallback() {
         ZoqinBleManage.getInstance().setBleBroadProcess(bleBroadProcess = new ZoqinBleManage.BleBroadProcess() {
             @Override
             public void baScanCorrespond(String name, String address, String broadcast) {

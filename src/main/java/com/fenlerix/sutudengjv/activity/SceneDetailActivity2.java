@@ -111,7 +111,7 @@ public class SceneDetailActivity2 extends BaseActivity {
     public void onResume() {
         super.onResume();
         if(deviceBeanList.size() > 0){
-            isBack();
+            setBleCallback();
         }
         //使用场景添加/绑定设备返回自动连接关闭弹窗
         if(SettingSP.getInstance().getZoqinActivityFlag().equals("AddDeviceActivity")){
@@ -124,7 +124,7 @@ public class SceneDetailActivity2 extends BaseActivity {
                 initAllStatus(false);
                 refreshSceneAdapter();
                 showPermission();
-                isBack();
+                setBleCallback();
                 //开始搜索成功,先实时同步状态
                 addressPosition = 0;
                 currentAdjustNum = 0;
@@ -143,7 +143,7 @@ public class SceneDetailActivity2 extends BaseActivity {
             deviceBeanList = SettingSP.getInstance().getSceneBindDeviceByGroupName(groupName);
             if(deviceBeanList.size() <= 0)
                 return;
-            isBack();
+            setBleCallback();
             String address = SettingSP.getInstance().getZoqinDeviceAddressFlag();
             if(TextUtils.isEmpty(address))
                 return;
@@ -245,7 +245,7 @@ public class SceneDetailActivity2 extends BaseActivity {
         showPermission();
         if(deviceBeanList.size() <= 0)
             return;
-        isBack();
+        setBleCallback();
         //开始搜索成功,先实时同步状态
         addressPosition = 0;
         currentAdjustNum = 0;
@@ -728,7 +728,7 @@ public class SceneDetailActivity2 extends BaseActivity {
     private Map<String,Boolean> scanMap = new HashMap<>();
     private boolean singleClickFlag = false;//监听回应时候使用
     //恒定返回广播
-    public void isBack(){
+    public void setBleCallback(){
         ZoqinBleManage.getInstance().setBleBroadProcess(bleBroadProcess = new ZoqinBleManage.BleBroadProcess() {
             @Override
             public void baScanCorrespond(String deviceName, String address, String broadcastType) {

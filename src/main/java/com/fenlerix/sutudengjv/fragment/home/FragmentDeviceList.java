@@ -111,7 +111,7 @@ public class FragmentDeviceList extends BaseFragment {
         if (deviceBeanList.size() <= 0) {
             return;
         }
-        isBack();   //开启监听
+        setBleCallback();   //开启监听
         if (SettingSP.getInstance().getZoqinActivityFlag().equals("SetDeviceActivity")) {
             String deviceAddressFlag = SettingSP.getInstance().getZoqinDeviceAddressFlag();
             if (TextUtils.isEmpty(deviceAddressFlag)) {
@@ -204,7 +204,7 @@ public class FragmentDeviceList extends BaseFragment {
         //診斷手機權限
         showPermission();
 
-        isBack();   //開始監聽
+        setBleCallback();   //開始監聽
         ZoqinBleManage.getInstance().scanBleDeviceIsStop(true, false);
         if (deviceBeanList.size() <= 0) {
             return;
@@ -765,7 +765,7 @@ public class FragmentDeviceList extends BaseFragment {
     /**
      * 回调
      */
-    public void isBack() {
+    public void setBleCallback() {
         ZoqinBleManage.getInstance().setBleBroadProcess(bleBroadProcess = new ZoqinBleManage.BleBroadProcess() {
             @Override
             public void baScanCorrespond(String name, String mac, String broadcast) {
