@@ -64,10 +64,10 @@ public class SetDeviceActivity extends BaseActivity {
     RadioGroup radioGroup;
     @BindView(R.id.frameLayout)
     FrameLayout frameLayout;
-    private java.lang.String setType = "";
+    private String setType = "";
     public static SetDeviceActivity instance;
-    public java.lang.String intentType = "";
-    public java.lang.String mac = "";
+    public String intentType = "";
+    public String mac = "";
     public boolean isNewDevice = false;
     private BaseCircleDialog baseCircleDialog;
     private RxPermissions rxPermissions;
@@ -252,7 +252,7 @@ public class SetDeviceActivity extends BaseActivity {
                 }
                 ShowLoads.dissMissDialog();
                 byte[] syntonySend = new byte[]{};
-                final java.lang.String str = ZoqinBleManage.getInstance().Bytes2HexString(syntonySend);
+                final String str = ZoqinBleManage.getInstance().Bytes2HexString(syntonySend);
                 if (isNewDevice) {
                     sendLaterHandler.postDelayed(new Runnable() {
                         @Override
@@ -299,7 +299,7 @@ public class SetDeviceActivity extends BaseActivity {
                         isNew = false;
                     }
                     if (isNew) {
-                        final java.lang.String str = ZoqinBleManage.getInstance().Bytes2HexString(new byte[]{});
+                        final String str = ZoqinBleManage.getInstance().Bytes2HexString(new byte[]{});
                         if (isNewDevice) {
                             sendLaterHandler.postDelayed(new Runnable() {
                                 @Override
@@ -442,7 +442,7 @@ public class SetDeviceActivity extends BaseActivity {
             ZoqinBleManage.getInstance().connect(mac);
         } else {
             byte[] syntonySend = new byte[]{};
-            final java.lang.String str = ZoqinBleManage.getInstance().Bytes2HexString(syntonySend);
+            final String str = ZoqinBleManage.getInstance().Bytes2HexString(syntonySend);
             if (isNewDevice) {
                 sendLaterHandler.postDelayed(new Runnable() {
                     @Override
@@ -461,7 +461,7 @@ public class SetDeviceActivity extends BaseActivity {
     private void RefreshItemData(byte[] data) {
         if (data != null) {
             if (data.length == 14 && (data[0] == (byte) 0xfa || data[1] == (byte) 0x01)) {
-                java.lang.String mode = HexUtil.byteToBitString(data[2]);
+                String mode = HexUtil.byteToBitString(data[2]);
                 if (mode.length() == 8 && mode.substring(7).equals("1")) {
                     channel = data[3];
                     group = data[4];
@@ -527,7 +527,7 @@ public class SetDeviceActivity extends BaseActivity {
                 if (isChange) {
                     Log.i("tempNum5", "");
                     byte[] datas = new byte[0];
-                    final java.lang.String str = ZoqinBleManage.getInstance().Bytes2HexString(datas);
+                    final String str = ZoqinBleManage.getInstance().Bytes2HexString(datas);
                     if (isNewDevice) {
                         sendLaterHandler.postDelayed(new Runnable() {
                             @Override
@@ -547,7 +547,7 @@ public class SetDeviceActivity extends BaseActivity {
                 transaction.show(hsiFragment);
                 if (isChange) {
                     byte[] datas = new byte[0];
-                    final java.lang.String str = ZoqinBleManage.getInstance().Bytes2HexString(datas);
+                    final String str = ZoqinBleManage.getInstance().Bytes2HexString(datas);
                     if (isNewDevice) {
                         sendLaterHandler.postDelayed(new Runnable() {
                             @Override
@@ -567,7 +567,7 @@ public class SetDeviceActivity extends BaseActivity {
                 transaction.show(rgbcwFragment);
                 if (isChange) {
                     byte[] datas = new byte[0];
-                    final java.lang.String str = ZoqinBleManage.getInstance().Bytes2HexString(datas);
+                    final String str = ZoqinBleManage.getInstance().Bytes2HexString(datas);
                     if (isNewDevice) {
                         sendLaterHandler.postDelayed(new Runnable() {
                             @Override
@@ -587,7 +587,7 @@ public class SetDeviceActivity extends BaseActivity {
                 transaction.show(fxFragment);
                 if (isChange) {
                     byte[] datas = new byte[0];
-                    final java.lang.String str = ZoqinBleManage.getInstance().Bytes2HexString(datas);
+                    final String str = ZoqinBleManage.getInstance().Bytes2HexString(datas);
                     if (isNewDevice) {
                         sendLaterHandler.postDelayed(new Runnable() {
                             @Override
@@ -636,7 +636,7 @@ public class SetDeviceActivity extends BaseActivity {
         byte[] sum = new byte[]{0x06, adjustType, channel, group, light, lightTemp, lightTemp1, compensation};
         sum = HexUtil.SumCheck(sum, 1);
         byte[] datas = new byte[]{(byte) 0xfa, 0x06, adjustType, channel, group, light, lightTemp, lightTemp1, compensation, sum[0], (byte) 0x8a};
-        final java.lang.String str = ZoqinBleManage.getInstance().Bytes2HexString(datas);
+        final String str = ZoqinBleManage.getInstance().Bytes2HexString(datas);
         if (isNewDevice) {
             sendLaterHandler.postDelayed(new Runnable() {
                 @Override
@@ -653,7 +653,7 @@ public class SetDeviceActivity extends BaseActivity {
         byte[] sum1 = new byte[]{0x07, adjustType, channel, group, shi, se, brightness, compensation};
         sum1 = HexUtil.SumCheck(sum1, 1);
         byte[] datas1 = new byte[]{(byte) 0xfa, 0x07, adjustType, channel, group, shi, se, brightness, compensation, sum1[0], (byte) 0x8a};
-        final java.lang.String str = ZoqinBleManage.getInstance().Bytes2HexString(datas1);
+        final String str = ZoqinBleManage.getInstance().Bytes2HexString(datas1);
         Log.i("", str + "");
         if (isNewDevice) {
             sendLaterHandler.postDelayed(new Runnable() {
@@ -672,7 +672,7 @@ public class SetDeviceActivity extends BaseActivity {
         byte[] sum2 = new byte[]{0x08, adjustType, channel, group, red, green, blue, white, changnl};
         sum2 = HexUtil.SumCheck(sum2, 1);
         byte[] datas2 = new byte[]{(byte) 0xfa, 0x08, adjustType, channel, group, red, green, blue, white, changnl, sum2[0], (byte) 0x8a};
-        final java.lang.String str = ZoqinBleManage.getInstance().Bytes2HexString(datas2);
+        final String str = ZoqinBleManage.getInstance().Bytes2HexString(datas2);
         if (isNewDevice) {
             sendLaterHandler.postDelayed(new Runnable() {
                 @Override
@@ -689,7 +689,7 @@ public class SetDeviceActivity extends BaseActivity {
         byte[] sum3 = new byte[]{0x09, adjustType, channel, group, pattern, frequency, brightness};
         sum3 = HexUtil.SumCheck(sum3, 1);
         byte[] datas3 = new byte[]{(byte) 0xfa, 0x09, adjustType, channel, group, pattern, frequency, brightness, sum3[0], (byte) 0x8a};
-        final java.lang.String str = ZoqinBleManage.getInstance().Bytes2HexString(datas3);
+        final String str = ZoqinBleManage.getInstance().Bytes2HexString(datas3);
         if (isNewDevice) {
             sendLaterHandler.postDelayed(new Runnable() {
                 @Override
@@ -707,7 +707,7 @@ public class SetDeviceActivity extends BaseActivity {
         return R.layout.activity_set_device;
     }
 
-    private void showPermissionDialog(java.lang.String content, java.lang.String sure) {
+    private void showPermissionDialog(String content, String sure) {
         baseCircleDialog = new CircleDialog.Builder()
                 .configTitle(new ConfigTitle() {
                     @Override
@@ -756,7 +756,7 @@ public class SetDeviceActivity extends BaseActivity {
                 .show(getSupportFragmentManager());
     }
 
-    private void showGetFailDialog(java.lang.String content, java.lang.String sure) {
+    private void showGetFailDialog(String content, String sure) {
         baseCircleDialog = new CircleDialog.Builder()
                 .configTitle(new ConfigTitle() {
                     @Override
@@ -848,7 +848,7 @@ public class SetDeviceActivity extends BaseActivity {
                 });
     }
 
-    private void showPermissionDialog(java.lang.String content, java.lang.String sure, int type) {
+    private void showPermissionDialog(String content, String sure, int type) {
         if (baseCircleDialog != null && baseCircleDialog.isVisible()) {
             return;
         }
@@ -901,7 +901,7 @@ public class SetDeviceActivity extends BaseActivity {
                 .show(getSupportFragmentManager());
     }
 
-    public void setSaveInitNotify(java.lang.String address, byte[] notifyData) {
+    public void setSaveInitNotify(String address, byte[] notifyData) {
         if (notifyData != null && notifyData.length >= 8) {
             Context mContext = ZoqinBleManage.getInstance().getApp();
             List<TxBean> listAll = new ArrayList<>();
