@@ -90,7 +90,7 @@ public class SetDeviceActivity extends BaseActivity {
     String content = "";
     Bundle bundle = new Bundle();
     private int lightType;
-    private byte[] lastVale;
+    private byte[] lastValue;
     private boolean isNew;
 
     private Handler handler = new Handler(Looper.getMainLooper()) {
@@ -291,7 +291,7 @@ public class SetDeviceActivity extends BaseActivity {
                 if (datas.length == 14 && datas[0] == (byte) 0xfa && datas[1] == (byte) 0x01) {
                     stopReSend();
                     ShowLoads.dissMissDialog();
-                    lastVale = datas;
+                    lastValue = datas;
                     if (datas[6] == (byte) 0x80 || datas[6] == (byte) 0x81 || datas[6] == (byte) 0x82
                             || datas[6] == (byte) 0x83 || datas[6] == (byte) 0x84) {
                         isNew = true;
@@ -313,14 +313,13 @@ public class SetDeviceActivity extends BaseActivity {
                         return;
                     }
                     updateUI();
-                    RefreshItemData(lastVale);
+                    RefreshItemData(lastValue);
                 } else if (datas.length == 20 && datas[0] == (byte) 0xfa && datas[1] == (byte) 0x20) {
                     lowCCT = HexUtil.getShort(datas[4], datas[3]);
                     hightCCT = HexUtil.getShort(datas[6], datas[5]);
                     updateUI();
-                    RefreshItemData(lastVale);
+                    RefreshItemData(lastValue);
                     byte adjust = datas[2];
-                    byte channel = datas[7];
                     lightType = adjust;
                     Message msg = new Message();
                     msg.what = 1005;
@@ -365,11 +364,11 @@ public class SetDeviceActivity extends BaseActivity {
                     handler.sendMessage(msg);
                 } else if (datas.length == 8 && datas[0] == (byte) 0xfa && datas[1] == (byte) 0x03) {
                     Log.i("", "");
-                    byte lightTemp11 = datas[2];
-                    byte lightTemp21 = datas[3];
-                    byte lightTemp31 = datas[4];
-                    byte lightTemp41 = datas[5];
-                    shiWrite(lightTemp11, lightTemp21, lightTemp31, lightTemp41);
+                    byte light = datas[2];
+                    byte hue1 = datas[3];
+                    byte hue2 = datas[4];
+                    byte saturation = datas[5];
+                    shiWrite(light, hue1, hue2, saturation);
                     Message msg1 = new Message();
                     msg1.what = 1008;
                     bundle.putByteArray("value1", datas);
@@ -649,10 +648,10 @@ public class SetDeviceActivity extends BaseActivity {
         }
     }
 
-    public void shiWrite(byte shi, byte se, byte brightness, byte compensation) {
-        byte[] sum1 = new byte[]{0x07, adjustType, channel, group, shi, se, brightness, compensation};
+    public void shiWrite(byte light, byte hue1, byte hue2, byte saturation) {
+        byte[] sum1 = new byte[]{0x07, adjustType, channel, group, light, hue1, hue2, saturation};
         sum1 = HexUtil.SumCheck(sum1, 1);
-        byte[] datas1 = new byte[]{(byte) 0xfa, 0x07, adjustType, channel, group, shi, se, brightness, compensation, sum1[0], (byte) 0x8a};
+        byte[] datas1 = new byte[]{(byte) 0xfa, 0x07, adjustType, channel, group, light, hue1, hue2, saturation, sum1[0], (byte) 0x8a};
         final String str = ZoqinBleManage.getInstance().Bytes2HexString(datas1);
         Log.i("", str + "");
         if (isNewDevice) {
@@ -945,13 +944,13 @@ public class SetDeviceActivity extends BaseActivity {
             }
 
             //一次解析1Byte
-            StringBuilder mPJXB = new StringBuilder();
+            StringBuilder bits = new StringBuilder();
             for (byte b : notifyData) {
-                mPJXB.append(HexUtil.byteToBitString(b));
+                bits.append(HexUtil.byteToBitString(b));
             }
 
             List<TxBean> list = new ArrayList<>();
-            char[] charArray = mPJXB.toString().toCharArray();
+            char[] charArray = bits.toString().toCharArray();
             if (charArray.length == 64) {
                 for (int i = 0; i < 10; i++) {
                     if (charArray[63 - i] == '1') {
