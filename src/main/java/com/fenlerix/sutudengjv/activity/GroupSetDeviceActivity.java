@@ -302,7 +302,7 @@ public class GroupSetDeviceActivity extends BaseActivity {
                 super.baProcessData(address, hex);
                 //address:硬件地址
                 byte[] bytes = ZoqinBleManage.getInstance().hexString2ByteArray(hex);
-                if (bytes.length == 14 && bytes[0] == -6 && bytes[1] == 1) {
+                if (bytes.length == 14 && bytes[0] == HEAD && bytes[1] == 1) {
                     SettingSP.getInstance().updateBindDeviceData(address, groupName, "group", "lineStatus", 1);
                     refreshAdapter();
                     channelMap.put(address, bytes[3]);
@@ -337,23 +337,23 @@ public class GroupSetDeviceActivity extends BaseActivity {
                             }
                         }
                     });
-                } else if (bytes.length == 5 && bytes[0] == -6 && bytes[1] == (byte) 0x06) {
+                } else if (bytes.length == 5 && bytes[0] == HEAD && bytes[1] == (byte) 0x06) {
                     Log.i("", address + "");
                     SettingSP.getInstance().updateBindDeviceData(address, groupName, "group", "lineStatus", 2);
                     refreshAdapter();
-                } else if (bytes.length == 5 && bytes[0] == -6 && bytes[1] == (byte) 0x07) {
+                } else if (bytes.length == 5 && bytes[0] == HEAD && bytes[1] == (byte) 0x07) {
                     Log.i("", address + "");
                     SettingSP.getInstance().updateBindDeviceData(address, groupName, "group", "lineStatus", 2);
                     refreshAdapter();
-                } else if (bytes.length == 5 && bytes[0] == -6 && bytes[1] == (byte) 0x08) {
+                } else if (bytes.length == 5 && bytes[0] == HEAD && bytes[1] == (byte) 0x08) {
                     Log.i("", address + "");
                     SettingSP.getInstance().updateBindDeviceData(address, groupName, "group", "lineStatus", 2);
                     refreshAdapter();
-                } else if (bytes.length == 5 && bytes[0] == -6 && bytes[1] == (byte) 0x09) {
+                } else if (bytes.length == 5 && bytes[0] == HEAD && bytes[1] == (byte) 0x09) {
                     Log.i("", address + "");
                     SettingSP.getInstance().updateBindDeviceData(address, groupName, "group", "lineStatus", 2);
                     refreshAdapter();
-                } else if (bytes.length == 8 && bytes[0] == -6 && bytes[1] == 2) {
+                } else if (bytes.length == 8 && bytes[0] == HEAD && bytes[1] == 2) {
                     Log.e("", "CCT>>>>>>>>>>>>>>>>>>>>>>特征值长度：" + bytes.length);
                     myGroupGroupSettingBeanList = SettingSP.getInstance().getMyGroupGroupSettingListByGroupName(groupName);
                     if (myGroupGroupSettingBeanList != null && myGroupGroupSettingBeanList.size() > 0) {
@@ -363,7 +363,7 @@ public class GroupSetDeviceActivity extends BaseActivity {
                                     tempByte[0], myGroupGroupSettingBean.getCCT_compensationNum());
                         }
                     }
-                } else if (bytes.length == 8 && bytes[0] == -6 && bytes[1] == 3) {
+                } else if (bytes.length == 8 && bytes[0] == HEAD && bytes[1] == 3) {
                     Log.e("", "HSI>>>>>>>>>>>>>>>>>>>>>>特征值长度：" + bytes.length);
                     myGroupGroupSettingBeanList = SettingSP.getInstance().getMyGroupGroupSettingListByGroupName(groupName);
                     if (myGroupGroupSettingBeanList != null && myGroupGroupSettingBeanList.size() > 0) {
@@ -373,7 +373,7 @@ public class GroupSetDeviceActivity extends BaseActivity {
                                     tempByte[0], myGroupGroupSettingBean.getHSI_sat());
                         }
                     }
-                } else if (bytes.length == 9 && bytes[0] == -6 && bytes[1] == 4) {
+                } else if (bytes.length == 9 && bytes[0] == HEAD && bytes[1] == 4) {
                     Log.e("", bytes.length + "");
                     myGroupGroupSettingBeanList = SettingSP.getInstance().getMyGroupGroupSettingListByGroupName(groupName);
                     if (myGroupGroupSettingBeanList != null && myGroupGroupSettingBeanList.size() > 0) {
@@ -383,7 +383,7 @@ public class GroupSetDeviceActivity extends BaseActivity {
                                     myGroupGroupSettingBean.getRGBCW_white2Num());
                         }
                     }
-                } else if (bytes.length == 7 && bytes[0] == -6 && bytes[1] == 5) {
+                } else if (bytes.length == 7 && bytes[0] == HEAD && bytes[1] == 5) {
                     Log.e("", "FX>>>>>>>>>>>>>>>>>>>>>>特征值长度：" + bytes.length);
                     myGroupGroupSettingBeanList = SettingSP.getInstance().getMyGroupGroupSettingListByGroupName(groupName);
                     if (myGroupGroupSettingBeanList != null && myGroupGroupSettingBeanList.size() > 0) {
