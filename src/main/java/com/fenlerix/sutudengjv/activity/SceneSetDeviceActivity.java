@@ -214,8 +214,8 @@ public class SceneSetDeviceActivity extends BaseActivity {
                     stopReSend();
                     ShowLoads.dissMissDialog();
                     lastValue = bytes;
-                    byte b1 = bytes[6];
-                    if (b1 == -128 || b1 == -127 || b1 == -126 || b1 == -125 || b1 == -124) {
+                    byte mode = bytes[6];
+                    if (mode == -128 || mode == -127 || mode == -126 || mode == -125 || mode == -124) {
                         isNew = true;
                     } else {
                         isNew = false;
@@ -248,9 +248,8 @@ public class SceneSetDeviceActivity extends BaseActivity {
                     bundle.putByteArray("lastValue1", lastValue);
                     message.setData(bundle);
                     handler.sendMessage(message);
-                    byte b0 = bytes[2];
-                    byte b1 = bytes[7];
-                    lightType = b0;
+                    byte adjust = bytes[2];
+                    lightType = adjust;
                     Message message1 = new Message();
                     message1.what = 1003;
                     bundle.putInt("lightType", lightType);
@@ -260,15 +259,15 @@ public class SceneSetDeviceActivity extends BaseActivity {
                     Message message2 = new Message();
                     message2.what = 1004;
                     bundle.putByteArray("lightFx", bytes3);
-                    bundle.putByte("type", b0);
+                    bundle.putByte("type", adjust);
                     message2.setData(bundle);
                     handler.sendMessage(message2);
-                    if (b0 == 0x01) {
-                        hide((byte) b0);
-                    } else if (b0 == 0x02) {
-                        hide((byte) b0);
-                    } else if (b0 == 0x04) {
-                        hide((byte) b0);
+                    if (adjust == 0x01) {
+                        hide(adjust);
+                    } else if (adjust == 0x02) {
+                        hide(adjust);
+                    } else if (adjust == 0x04) {
+                        hide(adjust);
                     }
                 } else if (bytes.length == 8 && bytes[0] == -6 && bytes[1] == 2) {
                     Log.e("", "onCharacteristicChanged: >>>>>>>>>>>数据长度8  cctFragment");
@@ -503,9 +502,9 @@ public class SceneSetDeviceActivity extends BaseActivity {
                     RefreshItemData(byteArray1);
                     break;
                 case 1003:
-                    Integer integer = bundle.getInt("lightType");
+                    Integer type = bundle.getInt("lightType");
                     if (cctFragment != null) {
-                        cctFragment.setNotify(integer);
+                        cctFragment.setNotify(type);
                     }
                     break;
                 case 1004:
@@ -858,8 +857,8 @@ public class SceneSetDeviceActivity extends BaseActivity {
     }
 
     // Frame layout: 0xFA header, payload, checksum, 0x8A trailer.
-    public void cctWrite(byte lightnum, byte intcolor1, byte intcolor2, byte bucolor) {
-        byte[] bytes = {0x06, 0x00, channel, group, lightnum, intcolor1, intcolor2, bucolor};
+    public void cctWrite(byte light, byte temp1, byte temp2, byte compensation) {
+        byte[] bytes = {0x06, 0x00, channel, group, light, temp1, temp2, compensation};
         byte[] bytes1 = HexUtil.SumCheck(bytes, 1);
         byte[] sendValue = new byte[11];
         sendValue[0] = -6;
@@ -880,8 +879,8 @@ public class SceneSetDeviceActivity extends BaseActivity {
 
     }
 
-    public void shiWrite(byte lightnum, byte intcolor1, byte intcolor2, byte bucolor) {
-        byte[] bytes = {0x07, 0x00, channel, group, lightnum, intcolor1, intcolor2, bucolor};
+    public void shiWrite(byte light, byte hue1, byte hue2, byte saturation) {
+        byte[] bytes = {0x07, 0x00, channel, group, light, hue1, hue2, saturation};
         byte[] bytes1 = HexUtil.SumCheck(bytes, 1);
         byte[] sendValue = new byte[11];
         sendValue[0] = -6;
