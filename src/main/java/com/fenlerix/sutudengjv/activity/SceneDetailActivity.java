@@ -178,7 +178,6 @@ public class SceneDetailActivity extends BaseActivity {
         if (getIntent() != null) {
             groupId = getIntent().getStringExtra("groupId");
             groupName = getIntent().getStringExtra("groupName");
-            List<String> scanList = new ArrayList<>();
             ArrayList<String> dataAddressList = getIntent().getStringArrayListExtra("scanNum");
             scanNum = dataAddressList.size();
             for (String s : dataAddressList) {
@@ -516,11 +515,11 @@ public class SceneDetailActivity extends BaseActivity {
             cct_lightNum = mySceneGroupSettingBean.getCCT_lightNum();
             cct_tempNum = mySceneGroupSettingBean.getCCT_tempNum();
             cct_compensationNum = mySceneGroupSettingBean.getCCT_compensationNum();
-            byte[] secTtemp = HexUtil.shortToBytes(cct_tempNum);
+            byte[] cctTemp = HexUtil.shortToBytes(cct_tempNum);
             if (isTrue) {
-                cctWrite(mySceneGroupSettingBean.getDeviceAddress(), cct_lightNum, secTtemp[1], secTtemp[0], cct_compensationNum);
+                cctWrite(mySceneGroupSettingBean.getDeviceAddress(), cct_lightNum, cctTemp[1], cctTemp[0], cct_compensationNum);
             } else {
-                cctWrite(mySceneGroupSettingBean.getDeviceAddress(), (byte) 0, secTtemp[1], secTtemp[0], cct_compensationNum);
+                cctWrite(mySceneGroupSettingBean.getDeviceAddress(), (byte) 0, cctTemp[1], cctTemp[0], cct_compensationNum);
             }
         } else if (mySceneGroupSettingBean.getModel().equals("")) {
             hsi_lightNum = mySceneGroupSettingBean.getHSI_lightNum();
@@ -553,11 +552,11 @@ public class SceneDetailActivity extends BaseActivity {
 
     private void sendLight(SceneDeviceBean sceneDeviceBean, boolean isTrue) {
         if (sceneDeviceBean.getDeviceParams().contains("")) {
-            byte[] secTtemp = HexUtil.shortToBytes(cct_tempNum);
+            byte[] cctTemp = HexUtil.shortToBytes(cct_tempNum);
             if (isTrue) {
-                cctWrite(sceneDeviceBean.getDeviceAddress(), cct_lightNum, secTtemp[1], secTtemp[0], cct_compensationNum);
+                cctWrite(sceneDeviceBean.getDeviceAddress(), cct_lightNum, cctTemp[1], cctTemp[0], cct_compensationNum);
             } else {
-                cctWrite(sceneDeviceBean.getDeviceAddress(), (byte) 0, secTtemp[1], secTtemp[0], cct_compensationNum);
+                cctWrite(sceneDeviceBean.getDeviceAddress(), (byte) 0, cctTemp[1], cctTemp[0], cct_compensationNum);
             }
         } else if (sceneDeviceBean.getDeviceParams().contains("")) {
             byte[] hsiTemp = HexUtil.shortToBytes(hsi_hue);
@@ -798,7 +797,6 @@ public class SceneDetailActivity extends BaseActivity {
                         }
                         lightType = bytes[2];
                         SettingSP.getInstance().updateInitValueSettingBean(address, "lightType", lightType);
-                        byte max = bytes[7];
                         byte[] lightFx = new byte[]{bytes[8], bytes[9], bytes[10], bytes[11], bytes[12], bytes[13], bytes[14], bytes[15]};
                         setCurrentFxList(address, lightFx);
                     } else if (bytes.length == 8 && bytes[0] == (byte) 0xFA && bytes[1] == 0X02) {
@@ -966,19 +964,19 @@ public class SceneDetailActivity extends BaseActivity {
                     case (byte) 0x01:
                     case (byte) 0x81:
                         Log.e("", "" + address);
-                        final String hex = ZoqinBleManage.getInstance().Bytes2HexString(new byte[]{});
+                        final String cctHex = ZoqinBleManage.getInstance().Bytes2HexString(new byte[]{});
                         if (isNewDevice(address)) {
                             getHandler(address).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ZoqinBleManage.getInstance().sendDataToDevice(hex, address, false);
+                                    ZoqinBleManage.getInstance().sendDataToDevice(cctHex, address, false);
                                 }
                             }, 1000);
                         } else {
                             getHandler(address).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ZoqinBleManage.getInstance().sendDataToDevice(hex, address, false);
+                                    ZoqinBleManage.getInstance().sendDataToDevice(cctHex, address, false);
                                 }
                             }, 100);
                         }
@@ -986,19 +984,19 @@ public class SceneDetailActivity extends BaseActivity {
                     case (byte) 0x02:
                     case (byte) 0x82:
                         Log.e("", "" + address);
-                        final String zoqin = ZoqinBleManage.getInstance().Bytes2HexString(new byte[]{});
+                        final String fxHex = ZoqinBleManage.getInstance().Bytes2HexString(new byte[]{});
                         if (isNewDevice(address)) {
                             getHandler(address).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ZoqinBleManage.getInstance().sendDataToDevice(zoqin, address, false);
+                                    ZoqinBleManage.getInstance().sendDataToDevice(fxHex, address, false);
                                 }
                             }, 1000);
                         } else {
                             getHandler(address).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ZoqinBleManage.getInstance().sendDataToDevice(zoqin, address, false);
+                                    ZoqinBleManage.getInstance().sendDataToDevice(fxHex, address, false);
                                 }
                             }, 100);
                         }
@@ -1006,19 +1004,19 @@ public class SceneDetailActivity extends BaseActivity {
                     case (byte) 0x03:
                     case (byte) 0x83:
                         Log.e("", "" + address);
-                        final String h = ZoqinBleManage.getInstance().Bytes2HexString(new byte[]{});
+                        final String hsiHex = ZoqinBleManage.getInstance().Bytes2HexString(new byte[]{});
                         if (isNewDevice(address)) {
                             getHandler(address).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ZoqinBleManage.getInstance().sendDataToDevice(h, address, false);
+                                    ZoqinBleManage.getInstance().sendDataToDevice(hsiHex, address, false);
                                 }
                             }, 1000);
                         } else {
                             getHandler(address).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ZoqinBleManage.getInstance().sendDataToDevice(h, address, false);
+                                    ZoqinBleManage.getInstance().sendDataToDevice(hsiHex, address, false);
                                 }
                             }, 100);
                         }
@@ -1026,19 +1024,19 @@ public class SceneDetailActivity extends BaseActivity {
                     case (byte) 0x04:
                     case (byte) 0x84:
                         Log.e("", "" + address);
-                        final String s = ZoqinBleManage.getInstance().Bytes2HexString(new byte[]{});
+                        final String rgbcwHex = ZoqinBleManage.getInstance().Bytes2HexString(new byte[]{});
                         if (isNewDevice(address)) {
                             getHandler(address).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ZoqinBleManage.getInstance().sendDataToDevice(s, address, false);
+                                    ZoqinBleManage.getInstance().sendDataToDevice(rgbcwHex, address, false);
                                 }
                             }, 1000);
                         } else {
                             getHandler(address).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ZoqinBleManage.getInstance().sendDataToDevice(s, address, false);
+                                    ZoqinBleManage.getInstance().sendDataToDevice(rgbcwHex, address, false);
                                 }
                             }, 100);
                         }
@@ -1173,13 +1171,13 @@ public class SceneDetailActivity extends BaseActivity {
                 newBean.setModel("");
                 saveSceneSetting(newBean);
             }
-            byte[] secTtemp = HexUtil.shortToBytes(cct_tempNum);
+            byte[] cctTemp = HexUtil.shortToBytes(cct_tempNum);
             if (sceneDeviceBean.isSwitchChecked()) {
                 //按钮是开的，响应场景
-                cctWrite(address, cct_lightNum, secTtemp[1], secTtemp[0], cct_compensationNum);
+                cctWrite(address, cct_lightNum, cctTemp[1], cctTemp[0], cct_compensationNum);
             } else {
                 //按钮是关的，用户手动点点击开关加来的时候,不管有没有单独设置过都不响应场景配置了
-                cctWrite(sceneDeviceBean.getDeviceAddress(), (byte) 0, secTtemp[1], secTtemp[0], cct_compensationNum);
+                cctWrite(sceneDeviceBean.getDeviceAddress(), (byte) 0, cctTemp[1], cctTemp[0], cct_compensationNum);
             }
 
 
