@@ -186,8 +186,7 @@ public class SceneDetailActivity2 extends BaseActivity {
             groupId = getIntent().getStringExtra("groupId");
             groupName = getIntent().getStringExtra("groupName");
 
-            ArrayList<String> scan = new ArrayList<>();
-            scan = getIntent().getStringArrayListExtra("scanNum");
+            ArrayList<String> scan = getIntent().getStringArrayListExtra("scanNum");
             scanNum = scan.size();
             for(String temp:scan){
                 scanMap.put(temp,true);
