@@ -654,13 +654,13 @@ public class GroupDetailActivity extends BaseActivity {
     }
 
     private boolean isConnect(String mac) {
-        for (GroupDeviceBean deivceBean : deviceBeanList) {
-            if (!mac.equals(deivceBean.getDeviceAddress())) {
+        for (GroupDeviceBean deviceBean : deviceBeanList) {
+            if (!mac.equals(deviceBean.getDeviceAddress())) {
                 continue;
             }
-            if (1 == deivceBean.isLineStatus()) {
+            if (1 == deviceBean.isLineStatus()) {
                 return true;
-            } else if (deivceBean.isLineStatus() == 0) {
+            } else if (deviceBean.isLineStatus() == 0) {
                 return false;
             }
         }
