@@ -368,19 +368,19 @@ public class AddDeviceActivity extends BaseActivity {
         addDeviceAdapter.setOnItemClickListener(new AddDeviceAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                List<AddDeviceBean> RlistAddDevice = addDeviceAdapter.getDatas();
+                List<AddDeviceBean> listAddDevice = addDeviceAdapter.getDatas();
                 // Tapping toggles the row's selection. After a deselect the button stays
                 // highlighted only if another row is still selected; after a select it is always
                 // highlighted.
-                if (RlistAddDevice.get(position).isClick()) {
-                    RlistAddDevice.get(position).setClick(false);
+                if (listAddDevice.get(position).isClick()) {
+                    listAddDevice.get(position).setClick(false);
                     if (selectClick()) {
                         btnAdd.setBackground(getResources().getDrawable(R.drawable.btn_colorprimary_bg));
                     } else {
                         btnAdd.setBackground(getResources().getDrawable(R.drawable.btn_gray_bg));
                     }
                 } else {
-                    RlistAddDevice.get(position).setClick(true);
+                    listAddDevice.get(position).setClick(true);
                     btnAdd.setBackground(getResources().getDrawable(R.drawable.btn_colorprimary_bg));
                 }
                 // Redraws every row so the changed check state shows.
