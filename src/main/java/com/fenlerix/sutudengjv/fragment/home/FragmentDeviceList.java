@@ -1,6 +1,5 @@
 package com.fenlerix.sutudengjv.fragment.home;
 
-import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,7 +49,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import rx.functions.Action1;
 
@@ -226,7 +223,7 @@ public class FragmentDeviceList extends BaseFragment {
                 }
                 MultiLanguageUtil.getInstance().updateLanguage(languageType);
                 //重启应用使语言生效
-                new android.os.Handler().postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     public void run() {
                         Intent intent = getActivity().getPackageManager().getLaunchIntentForPackage(getActivity().getApplication().getPackageName());
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -669,7 +666,7 @@ public class FragmentDeviceList extends BaseFragment {
      * 判断权限是否开启
      */
     private void showPermission() {
-        rxPermissions = new RxPermissions((Activity) getActivity());
+        rxPermissions = new RxPermissions(getActivity());
         rxPermissions.request(permissionList()).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
