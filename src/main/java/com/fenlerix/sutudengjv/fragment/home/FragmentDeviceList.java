@@ -322,14 +322,14 @@ public class FragmentDeviceList extends BaseFragment {
     }
 
     private Handler getDeviceHandler(String macAddress) {
-        Handler handler1;
+        Handler deviceHandler;
         if (reConnectHandlerMap.containsKey(macAddress)) {
-            handler1 = reConnectHandlerMap.get(macAddress);
+            deviceHandler = reConnectHandlerMap.get(macAddress);
         } else {
-            handler1 = new Handler(Looper.getMainLooper());
-            reConnectHandlerMap.put(macAddress, handler1);
+            deviceHandler = new Handler(Looper.getMainLooper());
+            reConnectHandlerMap.put(macAddress, deviceHandler);
         }
-        return handler1;
+        return deviceHandler;
     }
 
     private void stopReConnect(String deviceAddress) {
@@ -354,14 +354,14 @@ public class FragmentDeviceList extends BaseFragment {
 
     /****** 重發查詢   handler  ********/
     private void reSendData(final String deviceAddress) {
-        Handler handler1;
+        Handler sendHandler;
         if (reSendHandlerMap.containsKey(deviceAddress)) {
-            handler1 = reSendHandlerMap.get(deviceAddress);
+            sendHandler = reSendHandlerMap.get(deviceAddress);
         } else {
-            handler1 = new Handler(Looper.getMainLooper());
-            reSendHandlerMap.put(deviceAddress, handler1);
+            sendHandler = new Handler(Looper.getMainLooper());
+            reSendHandlerMap.put(deviceAddress, sendHandler);
         }
-        handler1.postDelayed(new Runnable() {
+        sendHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 List<MyDeviceBean> datas = homeAdapter.getDatas();
@@ -388,7 +388,7 @@ public class FragmentDeviceList extends BaseFragment {
                 Log.i("", deviceAddress + "");
                 String s = ZoqinBleManage.getInstance().Bytes2HexString(new byte[]{});
                 ZoqinBleManage.getInstance().sendDataToDevice(s, deviceAddress, false);
-                handler1.postDelayed(this, 1000 * 2);
+                sendHandler.postDelayed(this, 1000 * 2);
             }
         }, 1000 * 2);
     }
@@ -436,10 +436,10 @@ public class FragmentDeviceList extends BaseFragment {
         if (oneBitString.length() == 8) {
             if (oneBitString.substring(7).equals("1")) {
                 content = "";
-                int pindao = data[3];//通道
-                byte gzz = (data[4]); //工作状态
-                content = content + " " + getString(R.string.pindao) + "(" + pindao + ")";
-                switch (gzz) {
+                int channel = data[3];//通道
+                byte workState = data[4]; //工作状态
+                content = content + " " + getString(R.string.pindao) + "(" + channel + ")";
+                switch (workState) {
                     case 0x01:
                         content = content + getString(R.string.set_device_title_2) + "";
                         break;
@@ -461,17 +461,17 @@ public class FragmentDeviceList extends BaseFragment {
                 }
             }
         }
-        byte dianliang = (data[5]);
-        content = content + getString(R.string.electric_quantity) + dianliang + "%";
+        byte battery = data[5];
+        content = content + getString(R.string.electric_quantity) + battery + "%";
         content = content + getString(R.string.set_device_title_3);
-        byte lxjs = (data[7]);
-        if (lxjs == 0x15) {
+        byte lampType = data[7];
+        if (lampType == 0x15) {
             content = content + "";
-        } else if (lxjs == 0x16) {
+        } else if (lampType == 0x16) {
             content = content + "";
-        } else if (lxjs == 0x17) {
+        } else if (lampType == 0x17) {
             content = content + "";
-        } else if (lxjs == 0x18) {
+        } else if (lampType == 0x18) {
             content = content + "RGB";
         } else {//默認 RGB
             content = content + "RGB";
@@ -615,7 +615,7 @@ public class FragmentDeviceList extends BaseFragment {
      * @param position item的位置
      */
     private void showEditDialog(final int position) {
-        CircleDialog.Builder Builder = new CircleDialog.Builder()
+        CircleDialog.Builder builder = new CircleDialog.Builder()
                 .configTitle(params -> params.isShowBottomDivider = false)
                 .setTitle(getString(R.string.edit_name))
                 .setCanceledOnTouchOutside(false)
@@ -659,7 +659,7 @@ public class FragmentDeviceList extends BaseFragment {
                     params.textSize = 20;
                     params.height = 48;
                 });
-        baseCircle = Builder.show(getActivity().getSupportFragmentManager());
+        baseCircle = builder.show(getActivity().getSupportFragmentManager());
     }
 
     /**
@@ -696,7 +696,7 @@ public class FragmentDeviceList extends BaseFragment {
                 return;
             }
         }
-        CircleDialog.Builder Builder = new CircleDialog.Builder()
+        CircleDialog.Builder builder = new CircleDialog.Builder()
                 .configTitle(params -> params.isShowBottomDivider = false)
                 .setTitle(getString(R.string.tips))
                 .setCanceledOnTouchOutside(false)
@@ -730,7 +730,7 @@ public class FragmentDeviceList extends BaseFragment {
                     params.textSize = 20;
                     params.height = 48;
                 });
-        baseCircleDialog = Builder.show(getActivity().getSupportFragmentManager());
+        baseCircleDialog = builder.show(getActivity().getSupportFragmentManager());
     }
 
 
