@@ -107,7 +107,6 @@ public class FragmentGroup extends BaseFragment {
     // adapter's list must keep the same order and length.
     groupAdapter.setOnItemClickListener(new GroupAdapter.OnItemClickListener() {
       @Override public void onItemClick(int position) {
-        String groupName = myGroupBeansResults.get(position).getGroupName();
         // The scanned device MACs are copied into a fresh ArrayList, which is what lets the cast
         // for putStringArrayListExtra hold.
         List<String> macList = new ArrayList<>(FragmentDeviceList.scanMacListMap.keySet());
