@@ -326,7 +326,7 @@ public class SelectColorFragment extends BaseFragment implements SensorEventList
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 
@@ -353,9 +353,9 @@ public class SelectColorFragment extends BaseFragment implements SensorEventList
                     try {
                         mCamera.autoFocus(new Camera.AutoFocusCallback() {
                             @Override
-                            public void onAutoFocus(boolean b, Camera camera) {
+                            public void onAutoFocus(boolean success, Camera camera) {
                                 camera.cancelAutoFocus();
-                                if (b) {
+                                if (success) {
                                     initProcessImage();
                                 }
                             }
@@ -386,7 +386,7 @@ public class SelectColorFragment extends BaseFragment implements SensorEventList
             }
 
             @Override
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
             }
 
@@ -679,7 +679,7 @@ public class SelectColorFragment extends BaseFragment implements SensorEventList
     private void tryAutoFocus() {
         Camera.AutoFocusCallback autoFocusCallback = new Camera.AutoFocusCallback() {
             @Override
-            public void onAutoFocus(boolean b, Camera camera) {
+            public void onAutoFocus(boolean success, Camera camera) {
                 camera.cancelAutoFocus();
             }
         };
