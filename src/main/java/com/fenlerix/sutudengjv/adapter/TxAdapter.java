@@ -26,16 +26,16 @@ public class TxAdapter extends SimpleAdapter<TxBean> {
      * Icons are chosen by the item's tx id, 1 to 10, so a filtered list keeps each effect's icon.
      */
     @Override
-    protected void convert(BaseViewHolder viewHoder, final TxBean item) {
-        TextView textView = viewHoder.getTextView(R.id.tvType);
+    protected void convert(BaseViewHolder viewHolder, final TxBean item) {
+        TextView textView = viewHolder.getTextView(R.id.tvType);
         textView.setText(item.getTxName());
-        ImageView imageView = viewHoder.getImageView(R.id.ivIcon);
-        ImageView imageView1 = viewHoder.getImageView(R.id.ivBg);
+        ImageView imageView = viewHolder.getImageView(R.id.ivIcon);
+        ImageView ivBg = viewHolder.getImageView(R.id.ivBg);
         // A selected item gets the highlighted background, white text and the *_true icon set.
         // Otherwise it gets the *_false background, text colour and icons. Every branch sets all
         // three, so recycled views never mix states.
         if (item.isClick()) {
-            imageView1.setImageResource(R.drawable.tx_bg_true);
+            ivBg.setImageResource(R.drawable.tx_bg_true);
             textView.setTextColor(context.getResources().getColor(R.color.white));
             switch (item.getTxId() - 1) {
                 case 0:
@@ -70,7 +70,7 @@ public class TxAdapter extends SimpleAdapter<TxBean> {
                     break;
             }
         } else {
-            imageView1.setImageResource(R.drawable.tx_bg_false);
+            ivBg.setImageResource(R.drawable.tx_bg_false);
             textView.setTextColor(context.getResources().getColor(R.color.tx_false));
             switch (item.getTxId() - 1) {
                 case 0:
@@ -109,10 +109,10 @@ public class TxAdapter extends SimpleAdapter<TxBean> {
 
         // The position is read when the click happens, not when the row is bound, so it follows
         // the current layout. setOnItemClickListener must be called before the first click.
-        viewHoder.itemView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onItemClickListener.onItemClick(viewHoder.getLayoutPosition());
+                onItemClickListener.onItemClick(viewHolder.getLayoutPosition());
             }
         });
 
