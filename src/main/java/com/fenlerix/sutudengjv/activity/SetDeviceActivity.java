@@ -379,9 +379,9 @@ public class SetDeviceActivity extends BaseActivity {
                     byte red = datas[2];
                     byte green = datas[3];
                     byte blue = datas[4];
-                    byte white = datas[5];
-                    byte changnl = datas[6];
-                    rgbWrite(red, green, blue, white, changnl);
+                    byte white1 = datas[5];
+                    byte white2 = datas[6];
+                    rgbWrite(red, green, blue, white1, white2);
                     Message msg1 = new Message();
                     msg1.what = 1009;
                     bundle.putByteArray("value2", datas);
@@ -666,11 +666,11 @@ public class SetDeviceActivity extends BaseActivity {
         }
     }
 
-    public void rgbWrite(byte red, byte green, byte blue, byte white, byte changnl) {
+    public void rgbWrite(byte red, byte green, byte blue, byte white1, byte white2) {
         Log.i("", "redNum:" + red);
-        byte[] sum2 = new byte[]{0x08, adjustType, channel, group, red, green, blue, white, changnl};
+        byte[] sum2 = new byte[]{0x08, adjustType, channel, group, red, green, blue, white1, white2};
         sum2 = HexUtil.SumCheck(sum2, 1);
-        byte[] datas2 = new byte[]{(byte) 0xfa, 0x08, adjustType, channel, group, red, green, blue, white, changnl, sum2[0], (byte) 0x8a};
+        byte[] datas2 = new byte[]{(byte) 0xfa, 0x08, adjustType, channel, group, red, green, blue, white1, white2, sum2[0], (byte) 0x8a};
         final String str = ZoqinBleManage.getInstance().Bytes2HexString(datas2);
         if (isNewDevice) {
             sendLaterHandler.postDelayed(new Runnable() {
