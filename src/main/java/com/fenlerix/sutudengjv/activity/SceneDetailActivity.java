@@ -134,21 +134,21 @@ public class SceneDetailActivity extends BaseActivity {
             if (deviceBeanList.size() <= 0)
                 return;
             setBleCallback();
-            String s = SettingSP.getInstance().getZoqinDeviceAddressFlag();
-            if (TextUtils.isEmpty(s)) {
+            String address = SettingSP.getInstance().getZoqinDeviceAddressFlag();
+            if (TextUtils.isEmpty(address)) {
                 return;
             }
-            if (ZoqinBleManage.getInstance().isConnect(s)) {
-                removeHandler(s);
+            if (ZoqinBleManage.getInstance().isConnect(address)) {
+                removeHandler(address);
                 String hex = ZoqinBleManage.getInstance().Bytes2HexString(new byte[]{});
-                ZoqinBleManage.getInstance().sendDataToDevice(hex, s, false);
-                reSendData(s);
-                SettingSP.getInstance().updateBindDeviceData(s, groupName, "scene", "scan", true);
-                SettingSP.getInstance().updateBindDeviceData(s, groupName, "scene", "lineStatus", 1);
-                SettingSP.getInstance().updateBindDeviceData(s, groupName, "scene", "isStatusType", 2);//细节调整页面要来的状态
+                ZoqinBleManage.getInstance().sendDataToDevice(hex, address, false);
+                reSendData(address);
+                SettingSP.getInstance().updateBindDeviceData(address, groupName, "scene", "scan", true);
+                SettingSP.getInstance().updateBindDeviceData(address, groupName, "scene", "lineStatus", 1);
+                SettingSP.getInstance().updateBindDeviceData(address, groupName, "scene", "isStatusType", 2);//细节调整页面要来的状态
                 refreshSceneAdapter();
             } else {
-                ZoqinBleManage.getInstance().connect(s);
+                ZoqinBleManage.getInstance().connect(address);
             }
 
             SettingSP.getInstance().setZoqinDeviceAddressFlag(null);
