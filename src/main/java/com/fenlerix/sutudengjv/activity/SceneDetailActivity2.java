@@ -863,7 +863,6 @@ public class SceneDetailActivity2 extends BaseActivity {
                         lightType  = value[2];
                         //立刻保存
                         SettingSP.getInstance().updateInitValueSettingBean(address,"lightType",lightType);
-                        byte tx_pos = value[7];
                         byte[] tx_arr = new byte[]{value[8],value[9],value[10],value[11],value[12],value[13],value[14],value[15]};
                         setCurrentFxList(address,tx_arr);
                     }else if(value.length == 8 && value[0] == (byte)0xfa && value[1] == (byte)0x02){
