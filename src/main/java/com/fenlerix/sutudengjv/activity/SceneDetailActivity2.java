@@ -1,8 +1,10 @@
 package com.fenlerix.sutudengjv.activity;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -672,7 +674,7 @@ public class SceneDetailActivity2 extends BaseActivity {
                     public void call(Boolean granted) {
                         if (granted){
                             if (!checkBleSwitch()){
-                                startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"),111);
+                                startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE),111);
                             }else{
                                 if (!checkLocationSwitch()){
                                     showPermissionDialog(getString(R.string.add_location),getString(R.string.go_open),2);
@@ -709,7 +711,7 @@ public class SceneDetailActivity2 extends BaseActivity {
                         if (type == 1){
                             showPermission();
                         }else{
-                            Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+                            Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                             startActivityForResult(intent,110);
                         }
 
