@@ -348,12 +348,12 @@ public class SetDeviceActivity extends BaseActivity {
                     }
                 } else if (datas.length == 8 && datas[0] == (byte) 0xfa && datas[1] == (byte) 0x02) {
                     Log.i("", "");
-                    byte lightTemp1 = datas[2];
-                    byte lightTemp2 = datas[3];
-                    byte lightTemp3 = datas[4];
-                    byte lightTemp4 = datas[5];
-                    Log.i("tempNum9", lightTemp3 + "" + lightTemp2);
-                    cctWrite(lightTemp1, lightTemp2, lightTemp3, lightTemp4);
+                    byte light = datas[2];
+                    byte temp1 = datas[3];
+                    byte temp2 = datas[4];
+                    byte compensation = datas[5];
+                    Log.i("tempNum9", temp2 + "" + temp1);
+                    cctWrite(light, temp1, temp2, compensation);
                     Message msg = new Message();
                     msg.what = 1007;
                     bundle.putByteArray("value", datas);
