@@ -1,8 +1,10 @@
 package com.fenlerix.sutudengjv.activity;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -111,7 +113,7 @@ public class SceneDetailActivity2 extends BaseActivity {
     public void onResume() {
         super.onResume();
         if(deviceBeanList.size() > 0){
-            isBack();
+            setBleCallback();
         }
         //使用场景添加/绑定设备返回自动连接关闭弹窗
         if(SettingSP.getInstance().getZoqinActivityFlag().equals("AddDeviceActivity")){
@@ -124,7 +126,7 @@ public class SceneDetailActivity2 extends BaseActivity {
                 initAllStatus(false);
                 refreshSceneAdapter();
                 showPermission();
-                isBack();
+                setBleCallback();
                 //开始搜索成功,先实时同步状态
                 addressPosition = 0;
                 currentAdjustNum = 0;
@@ -143,7 +145,7 @@ public class SceneDetailActivity2 extends BaseActivity {
             deviceBeanList = SettingSP.getInstance().getSceneBindDeviceByGroupName(groupName);
             if(deviceBeanList.size() <= 0)
                 return;
-            isBack();
+            setBleCallback();
             String address = SettingSP.getInstance().getZoqinDeviceAddressFlag();
             if(TextUtils.isEmpty(address))
                 return;
@@ -186,8 +188,7 @@ public class SceneDetailActivity2 extends BaseActivity {
             groupId = getIntent().getStringExtra("groupId");
             groupName = getIntent().getStringExtra("groupName");
 
-            ArrayList<String> scan = new ArrayList<>();
-            scan = getIntent().getStringArrayListExtra("scanNum");
+            ArrayList<String> scan = getIntent().getStringArrayListExtra("scanNum");
             scanNum = scan.size();
             for(String temp:scan){
                 scanMap.put(temp,true);
@@ -245,7 +246,7 @@ public class SceneDetailActivity2 extends BaseActivity {
         showPermission();
         if(deviceBeanList.size() <= 0)
             return;
-        isBack();
+        setBleCallback();
         //开始搜索成功,先实时同步状态
         addressPosition = 0;
         currentAdjustNum = 0;
@@ -673,7 +674,7 @@ public class SceneDetailActivity2 extends BaseActivity {
                     public void call(Boolean granted) {
                         if (granted){
                             if (!checkBleSwitch()){
-                                startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"),111);
+                                startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE),111);
                             }else{
                                 if (!checkLocationSwitch()){
                                     showPermissionDialog(getString(R.string.add_location),getString(R.string.go_open),2);
@@ -710,7 +711,7 @@ public class SceneDetailActivity2 extends BaseActivity {
                         if (type == 1){
                             showPermission();
                         }else{
-                            Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+                            Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                             startActivityForResult(intent,110);
                         }
 
@@ -728,7 +729,7 @@ public class SceneDetailActivity2 extends BaseActivity {
     private Map<String,Boolean> scanMap = new HashMap<>();
     private boolean singleClickFlag = false;//监听回应时候使用
     //恒定返回广播
-    public void isBack(){
+    public void setBleCallback(){
         ZoqinBleManage.getInstance().setBleBroadProcess(bleBroadProcess = new ZoqinBleManage.BleBroadProcess() {
             @Override
             public void baScanCorrespond(String deviceName, String address, String broadcastType) {
@@ -864,7 +865,6 @@ public class SceneDetailActivity2 extends BaseActivity {
                         lightType  = value[2];
                         //立刻保存
                         SettingSP.getInstance().updateInitValueSettingBean(address,"lightType",lightType);
-                        byte tx_pos = value[7];
                         byte[] tx_arr = new byte[]{value[8],value[9],value[10],value[11],value[12],value[13],value[14],value[15]};
                         setCurrentFxList(address,tx_arr);
                     }else if(value.length == 8 && value[0] == (byte)0xfa && value[1] == (byte)0x02){

@@ -64,10 +64,10 @@ public class SetDeviceActivity extends BaseActivity {
     RadioGroup radioGroup;
     @BindView(R.id.frameLayout)
     FrameLayout frameLayout;
-    private java.lang.String setType = "";
+    private String setType = "";
     public static SetDeviceActivity instance;
-    public java.lang.String intentType = "";
-    public java.lang.String mac = "";
+    public String intentType = "";
+    public String mac = "";
     public boolean isNewDevice = false;
     private BaseCircleDialog baseCircleDialog;
     private RxPermissions rxPermissions;
@@ -90,7 +90,7 @@ public class SetDeviceActivity extends BaseActivity {
     String content = "";
     Bundle bundle = new Bundle();
     private int lightType;
-    private byte[] lastVale;
+    private byte[] lastValue;
     private boolean isNew;
 
     private Handler handler = new Handler(Looper.getMainLooper()) {
@@ -252,7 +252,7 @@ public class SetDeviceActivity extends BaseActivity {
                 }
                 ShowLoads.dissMissDialog();
                 byte[] syntonySend = new byte[]{};
-                final java.lang.String str = ZoqinBleManage.getInstance().Bytes2HexString(syntonySend);
+                final String str = ZoqinBleManage.getInstance().Bytes2HexString(syntonySend);
                 if (isNewDevice) {
                     sendLaterHandler.postDelayed(new Runnable() {
                         @Override
@@ -291,7 +291,7 @@ public class SetDeviceActivity extends BaseActivity {
                 if (datas.length == 14 && datas[0] == (byte) 0xfa && datas[1] == (byte) 0x01) {
                     stopReSend();
                     ShowLoads.dissMissDialog();
-                    lastVale = datas;
+                    lastValue = datas;
                     if (datas[6] == (byte) 0x80 || datas[6] == (byte) 0x81 || datas[6] == (byte) 0x82
                             || datas[6] == (byte) 0x83 || datas[6] == (byte) 0x84) {
                         isNew = true;
@@ -299,7 +299,7 @@ public class SetDeviceActivity extends BaseActivity {
                         isNew = false;
                     }
                     if (isNew) {
-                        final java.lang.String str = ZoqinBleManage.getInstance().Bytes2HexString(new byte[]{});
+                        final String str = ZoqinBleManage.getInstance().Bytes2HexString(new byte[]{});
                         if (isNewDevice) {
                             sendLaterHandler.postDelayed(new Runnable() {
                                 @Override
@@ -313,14 +313,13 @@ public class SetDeviceActivity extends BaseActivity {
                         return;
                     }
                     updateUI();
-                    RefreshItemData(lastVale);
+                    RefreshItemData(lastValue);
                 } else if (datas.length == 20 && datas[0] == (byte) 0xfa && datas[1] == (byte) 0x20) {
                     lowCCT = HexUtil.getShort(datas[4], datas[3]);
                     hightCCT = HexUtil.getShort(datas[6], datas[5]);
                     updateUI();
-                    RefreshItemData(lastVale);
+                    RefreshItemData(lastValue);
                     byte adjust = datas[2];
-                    byte channel = datas[7];
                     lightType = adjust;
                     Message msg = new Message();
                     msg.what = 1005;
@@ -349,12 +348,12 @@ public class SetDeviceActivity extends BaseActivity {
                     }
                 } else if (datas.length == 8 && datas[0] == (byte) 0xfa && datas[1] == (byte) 0x02) {
                     Log.i("", "");
-                    byte lightTemp1 = datas[2];
-                    byte lightTemp2 = datas[3];
-                    byte lightTemp3 = datas[4];
-                    byte lightTemp4 = datas[5];
-                    Log.i("tempNum9", lightTemp3 + "" + lightTemp2);
-                    cctWrite(lightTemp1, lightTemp2, lightTemp3, lightTemp4);
+                    byte light = datas[2];
+                    byte temp1 = datas[3];
+                    byte temp2 = datas[4];
+                    byte compensation = datas[5];
+                    Log.i("tempNum9", temp2 + "" + temp1);
+                    cctWrite(light, temp1, temp2, compensation);
                     Message msg = new Message();
                     msg.what = 1007;
                     bundle.putByteArray("value", datas);
@@ -365,11 +364,11 @@ public class SetDeviceActivity extends BaseActivity {
                     handler.sendMessage(msg);
                 } else if (datas.length == 8 && datas[0] == (byte) 0xfa && datas[1] == (byte) 0x03) {
                     Log.i("", "");
-                    byte lightTemp11 = datas[2];
-                    byte lightTemp21 = datas[3];
-                    byte lightTemp31 = datas[4];
-                    byte lightTemp41 = datas[5];
-                    shiWrite(lightTemp11, lightTemp21, lightTemp31, lightTemp41);
+                    byte light = datas[2];
+                    byte hue1 = datas[3];
+                    byte hue2 = datas[4];
+                    byte saturation = datas[5];
+                    shiWrite(light, hue1, hue2, saturation);
                     Message msg1 = new Message();
                     msg1.what = 1008;
                     bundle.putByteArray("value1", datas);
@@ -380,9 +379,9 @@ public class SetDeviceActivity extends BaseActivity {
                     byte red = datas[2];
                     byte green = datas[3];
                     byte blue = datas[4];
-                    byte white = datas[5];
-                    byte changnl = datas[6];
-                    rgbWrite(red, green, blue, white, changnl);
+                    byte white1 = datas[5];
+                    byte white2 = datas[6];
+                    rgbWrite(red, green, blue, white1, white2);
                     Message msg1 = new Message();
                     msg1.what = 1009;
                     bundle.putByteArray("value2", datas);
@@ -442,7 +441,7 @@ public class SetDeviceActivity extends BaseActivity {
             ZoqinBleManage.getInstance().connect(mac);
         } else {
             byte[] syntonySend = new byte[]{};
-            final java.lang.String str = ZoqinBleManage.getInstance().Bytes2HexString(syntonySend);
+            final String str = ZoqinBleManage.getInstance().Bytes2HexString(syntonySend);
             if (isNewDevice) {
                 sendLaterHandler.postDelayed(new Runnable() {
                     @Override
@@ -461,7 +460,7 @@ public class SetDeviceActivity extends BaseActivity {
     private void RefreshItemData(byte[] data) {
         if (data != null) {
             if (data.length == 14 && (data[0] == (byte) 0xfa || data[1] == (byte) 0x01)) {
-                java.lang.String mode = HexUtil.byteToBitString(data[2]);
+                String mode = HexUtil.byteToBitString(data[2]);
                 if (mode.length() == 8 && mode.substring(7).equals("1")) {
                     channel = data[3];
                     group = data[4];
@@ -527,7 +526,7 @@ public class SetDeviceActivity extends BaseActivity {
                 if (isChange) {
                     Log.i("tempNum5", "");
                     byte[] datas = new byte[0];
-                    final java.lang.String str = ZoqinBleManage.getInstance().Bytes2HexString(datas);
+                    final String str = ZoqinBleManage.getInstance().Bytes2HexString(datas);
                     if (isNewDevice) {
                         sendLaterHandler.postDelayed(new Runnable() {
                             @Override
@@ -547,7 +546,7 @@ public class SetDeviceActivity extends BaseActivity {
                 transaction.show(hsiFragment);
                 if (isChange) {
                     byte[] datas = new byte[0];
-                    final java.lang.String str = ZoqinBleManage.getInstance().Bytes2HexString(datas);
+                    final String str = ZoqinBleManage.getInstance().Bytes2HexString(datas);
                     if (isNewDevice) {
                         sendLaterHandler.postDelayed(new Runnable() {
                             @Override
@@ -567,7 +566,7 @@ public class SetDeviceActivity extends BaseActivity {
                 transaction.show(rgbcwFragment);
                 if (isChange) {
                     byte[] datas = new byte[0];
-                    final java.lang.String str = ZoqinBleManage.getInstance().Bytes2HexString(datas);
+                    final String str = ZoqinBleManage.getInstance().Bytes2HexString(datas);
                     if (isNewDevice) {
                         sendLaterHandler.postDelayed(new Runnable() {
                             @Override
@@ -587,7 +586,7 @@ public class SetDeviceActivity extends BaseActivity {
                 transaction.show(fxFragment);
                 if (isChange) {
                     byte[] datas = new byte[0];
-                    final java.lang.String str = ZoqinBleManage.getInstance().Bytes2HexString(datas);
+                    final String str = ZoqinBleManage.getInstance().Bytes2HexString(datas);
                     if (isNewDevice) {
                         sendLaterHandler.postDelayed(new Runnable() {
                             @Override
@@ -636,7 +635,7 @@ public class SetDeviceActivity extends BaseActivity {
         byte[] sum = new byte[]{0x06, adjustType, channel, group, light, lightTemp, lightTemp1, compensation};
         sum = HexUtil.SumCheck(sum, 1);
         byte[] datas = new byte[]{(byte) 0xfa, 0x06, adjustType, channel, group, light, lightTemp, lightTemp1, compensation, sum[0], (byte) 0x8a};
-        final java.lang.String str = ZoqinBleManage.getInstance().Bytes2HexString(datas);
+        final String str = ZoqinBleManage.getInstance().Bytes2HexString(datas);
         if (isNewDevice) {
             sendLaterHandler.postDelayed(new Runnable() {
                 @Override
@@ -649,11 +648,11 @@ public class SetDeviceActivity extends BaseActivity {
         }
     }
 
-    public void shiWrite(byte shi, byte se, byte brightness, byte compensation) {
-        byte[] sum1 = new byte[]{0x07, adjustType, channel, group, shi, se, brightness, compensation};
+    public void shiWrite(byte light, byte hue1, byte hue2, byte saturation) {
+        byte[] sum1 = new byte[]{0x07, adjustType, channel, group, light, hue1, hue2, saturation};
         sum1 = HexUtil.SumCheck(sum1, 1);
-        byte[] datas1 = new byte[]{(byte) 0xfa, 0x07, adjustType, channel, group, shi, se, brightness, compensation, sum1[0], (byte) 0x8a};
-        final java.lang.String str = ZoqinBleManage.getInstance().Bytes2HexString(datas1);
+        byte[] datas1 = new byte[]{(byte) 0xfa, 0x07, adjustType, channel, group, light, hue1, hue2, saturation, sum1[0], (byte) 0x8a};
+        final String str = ZoqinBleManage.getInstance().Bytes2HexString(datas1);
         Log.i("", str + "");
         if (isNewDevice) {
             sendLaterHandler.postDelayed(new Runnable() {
@@ -667,12 +666,12 @@ public class SetDeviceActivity extends BaseActivity {
         }
     }
 
-    public void rgbWrite(byte red, byte green, byte blue, byte white, byte changnl) {
+    public void rgbWrite(byte red, byte green, byte blue, byte white1, byte white2) {
         Log.i("", "redNum:" + red);
-        byte[] sum2 = new byte[]{0x08, adjustType, channel, group, red, green, blue, white, changnl};
+        byte[] sum2 = new byte[]{0x08, adjustType, channel, group, red, green, blue, white1, white2};
         sum2 = HexUtil.SumCheck(sum2, 1);
-        byte[] datas2 = new byte[]{(byte) 0xfa, 0x08, adjustType, channel, group, red, green, blue, white, changnl, sum2[0], (byte) 0x8a};
-        final java.lang.String str = ZoqinBleManage.getInstance().Bytes2HexString(datas2);
+        byte[] datas2 = new byte[]{(byte) 0xfa, 0x08, adjustType, channel, group, red, green, blue, white1, white2, sum2[0], (byte) 0x8a};
+        final String str = ZoqinBleManage.getInstance().Bytes2HexString(datas2);
         if (isNewDevice) {
             sendLaterHandler.postDelayed(new Runnable() {
                 @Override
@@ -689,7 +688,7 @@ public class SetDeviceActivity extends BaseActivity {
         byte[] sum3 = new byte[]{0x09, adjustType, channel, group, pattern, frequency, brightness};
         sum3 = HexUtil.SumCheck(sum3, 1);
         byte[] datas3 = new byte[]{(byte) 0xfa, 0x09, adjustType, channel, group, pattern, frequency, brightness, sum3[0], (byte) 0x8a};
-        final java.lang.String str = ZoqinBleManage.getInstance().Bytes2HexString(datas3);
+        final String str = ZoqinBleManage.getInstance().Bytes2HexString(datas3);
         if (isNewDevice) {
             sendLaterHandler.postDelayed(new Runnable() {
                 @Override
@@ -707,7 +706,7 @@ public class SetDeviceActivity extends BaseActivity {
         return R.layout.activity_set_device;
     }
 
-    private void showPermissionDialog(java.lang.String content, java.lang.String sure) {
+    private void showPermissionDialog(String content, String sure) {
         baseCircleDialog = new CircleDialog.Builder()
                 .configTitle(new ConfigTitle() {
                     @Override
@@ -756,7 +755,7 @@ public class SetDeviceActivity extends BaseActivity {
                 .show(getSupportFragmentManager());
     }
 
-    private void showGetFailDialog(java.lang.String content, java.lang.String sure) {
+    private void showGetFailDialog(String content, String sure) {
         baseCircleDialog = new CircleDialog.Builder()
                 .configTitle(new ConfigTitle() {
                     @Override
@@ -848,7 +847,7 @@ public class SetDeviceActivity extends BaseActivity {
                 });
     }
 
-    private void showPermissionDialog(java.lang.String content, java.lang.String sure, int type) {
+    private void showPermissionDialog(String content, String sure, int type) {
         if (baseCircleDialog != null && baseCircleDialog.isVisible()) {
             return;
         }
@@ -901,7 +900,7 @@ public class SetDeviceActivity extends BaseActivity {
                 .show(getSupportFragmentManager());
     }
 
-    public void setSaveInitNotify(java.lang.String address, byte[] notifyData) {
+    public void setSaveInitNotify(String address, byte[] notifyData) {
         if (notifyData != null && notifyData.length >= 8) {
             Context mContext = ZoqinBleManage.getInstance().getApp();
             List<TxBean> listAll = new ArrayList<>();
@@ -945,13 +944,13 @@ public class SetDeviceActivity extends BaseActivity {
             }
 
             //一次解析1Byte
-            StringBuilder mPJXB = new StringBuilder();
+            StringBuilder bits = new StringBuilder();
             for (byte b : notifyData) {
-                mPJXB.append(HexUtil.byteToBitString(b));
+                bits.append(HexUtil.byteToBitString(b));
             }
 
             List<TxBean> list = new ArrayList<>();
-            char[] charArray = mPJXB.toString().toCharArray();
+            char[] charArray = bits.toString().toCharArray();
             if (charArray.length == 64) {
                 for (int i = 0; i < 10; i++) {
                     if (charArray[63 - i] == '1') {
