@@ -543,7 +543,7 @@ public class SceneSetDeviceActivity extends BaseActivity {
 
                     List<MySceneGroupSettingBean> beans1 = SettingSP.getInstance().getMySceneGroupSettingListByGroupNameAndAddress(groupName, deviceAddress);
                     if (beans1.size() == 0) {
-                        shiWrite(value1[2], value1[3], value1[4], value1[5]);
+                        hsiWrite(value1[2], value1[3], value1[4], value1[5]);
                     } else {
                         for (MySceneGroupSettingBean item : beans1) {
                             if (item.getModel().equals("")) {
@@ -551,9 +551,9 @@ public class SceneSetDeviceActivity extends BaseActivity {
                                 short HSI_hue = item.getHSI_hue();
                                 Byte HSI_sat = item.getHSI_sat();
                                 byte[] bytes = HexUtil.shortToBytes(HSI_hue);
-                                shiWrite(HSI_lightNum, bytes[1], bytes[0], HSI_sat);
+                                hsiWrite(HSI_lightNum, bytes[1], bytes[0], HSI_sat);
                             } else {
-                                shiWrite(value1[2], value1[3], value1[4], value1[5]);
+                                hsiWrite(value1[2], value1[3], value1[4], value1[5]);
                             }
                         }
                     }
@@ -879,7 +879,7 @@ public class SceneSetDeviceActivity extends BaseActivity {
 
     }
 
-    public void shiWrite(byte light, byte hue1, byte hue2, byte saturation) {
+    public void hsiWrite(byte light, byte hue1, byte hue2, byte saturation) {
         byte[] bytes = {0x07, 0x00, channel, group, light, hue1, hue2, saturation};
         byte[] bytes1 = HexUtil.SumCheck(bytes, 1);
         byte[] sendValue = new byte[11];

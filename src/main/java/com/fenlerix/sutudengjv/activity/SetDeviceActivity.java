@@ -368,7 +368,7 @@ public class SetDeviceActivity extends BaseActivity {
                     byte hue1 = datas[3];
                     byte hue2 = datas[4];
                     byte saturation = datas[5];
-                    shiWrite(light, hue1, hue2, saturation);
+                    hsiWrite(light, hue1, hue2, saturation);
                     Message msg1 = new Message();
                     msg1.what = 1008;
                     bundle.putByteArray("value1", datas);
@@ -648,7 +648,7 @@ public class SetDeviceActivity extends BaseActivity {
         }
     }
 
-    public void shiWrite(byte light, byte hue1, byte hue2, byte saturation) {
+    public void hsiWrite(byte light, byte hue1, byte hue2, byte saturation) {
         byte[] sum1 = new byte[]{0x07, adjustType, channel, group, light, hue1, hue2, saturation};
         sum1 = HexUtil.SumCheck(sum1, 1);
         byte[] datas1 = new byte[]{(byte) 0xfa, 0x07, adjustType, channel, group, light, hue1, hue2, saturation, sum1[0], (byte) 0x8a};

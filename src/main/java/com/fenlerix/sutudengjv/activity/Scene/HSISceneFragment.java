@@ -53,7 +53,7 @@ import rx.functions.Action1;
 
 /**
  * Screen for a scene's HSI (hue, saturation, brightness) setting. Every change is sent to the
- * light through SceneSetDeviceActivity.instance.shiWrite and saved in SettingSP under groupName
+ * light through SceneSetDeviceActivity.instance.hsiWrite and saved in SettingSP under groupName
  * and deviceAddress.
  */
 public class HSISceneFragment extends BaseFragment {
@@ -115,7 +115,7 @@ public class HSISceneFragment extends BaseFragment {
         // The hue goes in as two bytes, index 1 first and then index 0. setValue reads the same
         // fields back from value[3] and value[4] with getShort(value[4], value[3]), so change both
         // places together.
-        SceneSetDeviceActivity.instance.shiWrite(lightNum, hue[1], hue[0], mSat);
+        SceneSetDeviceActivity.instance.hsiWrite(lightNum, hue[1], hue[0], mSat);
     };
 
     @Override
@@ -177,12 +177,12 @@ public class HSISceneFragment extends BaseFragment {
                     } else {
                         // 发给灯
                         byte[] hue = HexUtil.shortToBytes(mHue);
-                        SceneSetDeviceActivity.instance.shiWrite(lightNum, hue[1], hue[0], mSat);
+                        SceneSetDeviceActivity.instance.hsiWrite(lightNum, hue[1], hue[0], mSat);
                     }
                 } else {
                     // 进来后已经改过颜色了
                     byte[] hue = HexUtil.shortToBytes(mHue);
-                    SceneSetDeviceActivity.instance.shiWrite(lightNum, hue[1], hue[0], mSat);
+                    SceneSetDeviceActivity.instance.hsiWrite(lightNum, hue[1], hue[0], mSat);
                 }
 
                 // 拉的时候保存设置
@@ -225,7 +225,7 @@ public class HSISceneFragment extends BaseFragment {
                         if (intervalTime >= 100) {
                             lastTime = System.currentTimeMillis();
                             byte[] hue = HexUtil.shortToBytes(mHue);
-                            SceneSetDeviceActivity.instance.shiWrite(lightNum, hue[1], hue[0], mSat);
+                            SceneSetDeviceActivity.instance.hsiWrite(lightNum, hue[1], hue[0], mSat);
                         } else {
                             if (runnable != null) {
                                 handler.removeCallbacks(runnable);
@@ -239,7 +239,7 @@ public class HSISceneFragment extends BaseFragment {
                     if (intervalTime >= 100) {
                         lastTime = System.currentTimeMillis();
                         byte[] hue = HexUtil.shortToBytes(mHue);
-                        SceneSetDeviceActivity.instance.shiWrite(lightNum, hue[1], hue[0], mSat);
+                        SceneSetDeviceActivity.instance.hsiWrite(lightNum, hue[1], hue[0], mSat);
                     } else {
                         if (runnable != null) {
                             handler.removeCallbacks(runnable);
@@ -345,7 +345,7 @@ public class HSISceneFragment extends BaseFragment {
             lastTime = System.currentTimeMillis();
 
             byte[] hue = HexUtil.shortToBytes(mHue);
-            SceneSetDeviceActivity.instance.shiWrite(lightNum, hue[1], hue[0], mSat);
+            SceneSetDeviceActivity.instance.hsiWrite(lightNum, hue[1], hue[0], mSat);
         } else {
             if (runnable != null) {
                 handler.removeCallbacks(runnable);
@@ -537,7 +537,7 @@ public class HSISceneFragment extends BaseFragment {
                                     tvHue.setText(getString(R.string.hue) + ":" + mHue + "°");
 
                                     byte[] hue = HexUtil.shortToBytes(mHue);
-                                    SceneSetDeviceActivity.instance.shiWrite(lightNum, hue[1], hue[0], mSat);
+                                    SceneSetDeviceActivity.instance.hsiWrite(lightNum, hue[1], hue[0], mSat);
                                     mySceneGroupSettingList = SettingSP.getInstance().getMySceneGroupSettingListByGroupNameAndAddress(groupName, deviceAddress);
                                     if (mySceneGroupSettingList != null && mySceneGroupSettingList.size() > 0) {
                                         SettingSP.getInstance().updateMySceneGroupSettingData(deviceAddress, groupName, "HSI", "hue", mHue);
@@ -613,7 +613,7 @@ public class HSISceneFragment extends BaseFragment {
                                     mSat = (byte) value;
                                     tvSat.setText(getString(R.string.saturability) + ":" + mSat + "°");
                                     byte[] hue = HexUtil.shortToBytes(mHue);
-                                    SceneSetDeviceActivity.instance.shiWrite(lightNum, hue[1], hue[0], mSat);
+                                    SceneSetDeviceActivity.instance.hsiWrite(lightNum, hue[1], hue[0], mSat);
                                     mySceneGroupSettingList = SettingSP.getInstance().getMySceneGroupSettingListByGroupNameAndAddress(groupName, deviceAddress);
                                     if (mySceneGroupSettingList != null && mySceneGroupSettingList.size() > 0) {
                                         SettingSP.getInstance().updateMySceneGroupSettingData(deviceAddress, groupName, "HSI", "sat", mSat);

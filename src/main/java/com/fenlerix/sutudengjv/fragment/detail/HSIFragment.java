@@ -140,7 +140,7 @@ public class HSIFragment extends BaseFragment {
                 // The element order here (1 then 0) matches how setValue rebuilds it with
                 // getShort(bytes[4], bytes[3]).
                 byte[] hue = HexUtil.shortToBytes(mHue);
-                SetDeviceActivity.instance.shiWrite(lightNum, hue[1], hue[0], mSat);
+                SetDeviceActivity.instance.hsiWrite(lightNum, hue[1], hue[0], mSat);
             }
 
             @Override
@@ -158,7 +158,7 @@ public class HSIFragment extends BaseFragment {
                 if (elapsed >= 100) {
                     lastTime = System.currentTimeMillis();
                     byte[] hue = HexUtil.shortToBytes(mHue);
-                    SetDeviceActivity.instance.shiWrite(lightNum, hue[1], hue[0], mSat);
+                    SetDeviceActivity.instance.hsiWrite(lightNum, hue[1], hue[0], mSat);
                 } else {
                     //进行延时处理
                     if (runnable != null) {
@@ -239,7 +239,7 @@ public class HSIFragment extends BaseFragment {
         if (currentTime - lastTime >= 100) {
             lastTime = System.currentTimeMillis();
             byte[] hue = HexUtil.shortToBytes(mHue);
-            SetDeviceActivity.instance.shiWrite(lightNum, hue[1], hue[0], mSat);
+            SetDeviceActivity.instance.hsiWrite(lightNum, hue[1], hue[0], mSat);
         } else {
             //进行延时处理
             if (runnable != null)
@@ -258,7 +258,7 @@ public class HSIFragment extends BaseFragment {
     private Runnable runnable = () -> {
         lastTime = System.currentTimeMillis();
         byte[] hue = HexUtil.shortToBytes(mHue);
-        SetDeviceActivity.instance.shiWrite(lightNum, hue[1], hue[0], mSat);
+        SetDeviceActivity.instance.hsiWrite(lightNum, hue[1], hue[0], mSat);
     };
 
     /**
@@ -380,7 +380,7 @@ public class HSIFragment extends BaseFragment {
                                     mHue = (short) hue;
                                     tvHue.setText(getString(R.string.hue) + ":" + mHue + "°");
                                     byte[] bytes = HexUtil.shortToBytes(mHue);
-                                    SetDeviceActivity.instance.shiWrite(lightNum, bytes[1], bytes[0], mSat);
+                                    SetDeviceActivity.instance.hsiWrite(lightNum, bytes[1], bytes[0], mSat);
                                     return true;
                                 } else {
                                     ToastUtils.showShort(R.string.Valid_values);
@@ -439,7 +439,7 @@ public class HSIFragment extends BaseFragment {
                                     mSat = (byte) num;
                                     tvSat.setText(getString(R.string.saturability) + ":" + mSat + "°");
                                     byte[] bytes = HexUtil.shortToBytes(mHue);
-                                    SetDeviceActivity.instance.shiWrite(lightNum, bytes[1], bytes[0], mSat);
+                                    SetDeviceActivity.instance.hsiWrite(lightNum, bytes[1], bytes[0], mSat);
                                     return true;
                                 } else {
                                     ToastUtils.showShort(R.string.Effective_saturation_value);
